@@ -1,0 +1,13 @@
+// Stand-in for Firebase Realtime Database's @Exclude (not served): the database stand-in's bean
+// mapper skips a getter, setter or field that carries it.
+package com.google.firebase.database;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface Exclude {
+}
