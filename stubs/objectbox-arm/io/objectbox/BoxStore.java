@@ -1,0 +1,20 @@
+// Stand-in for ObjectBox's BoxStore on Arm, where no native library is served: keeps entities in memory.
+package io.objectbox;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BoxStore {
+    private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
+
+    BoxStore(BoxStoreBuilder builder) {
+        for (EntityInfo<?> info : builder.entityInfoList) boxes.put(info.getEntityClass(), new Box<>(this, info));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> Box<T> boxFor(Class<T> entityClass) {
+        Box<T> box = (Box<T>) boxes.get(entityClass);
+        if (box == null) throw new IllegalArgumentException(entityClass + " is not a known entity");
+        return box;
+    }
+}
