@@ -5,7 +5,7 @@ import androidx.room.Entity;
 
 // One row per school, date, attendance type, class and section
 @Entity(
-    tableName = "all_school_summary_cache",
+    tableName = "allschoolsummarycache",
     primaryKeys = {"uid", "date", "attendanceType", "className", "sectionName"}
 )
 public class AllSchoolSummaryCache {
