@@ -1,5 +1,4 @@
-// Stand-in for ObjectBox's Box on Arm, where no native library is served: keeps one entity type's
-// rows (property id -> value) in memory and reads them back into new objects.
+// Stand-in for ObjectBox's Box on Arm, where no native library is served: keeps one entity's rows in memory.
 package io.objectbox;
 
 import io.objectbox.query.QueryBuilder;

@@ -1,5 +1,4 @@
-// Stand-in for ObjectBox's Cursor on Arm, where no native library is served: gathers the values of
-// one put from the collect calls and hands them to the in-memory Box.
+// Stand-in for ObjectBox's Cursor on Arm, where no native library is served: gathers a put's values for the in-memory Box.
 package io.objectbox;
 
 import java.util.HashMap;

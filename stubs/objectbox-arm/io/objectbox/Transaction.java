@@ -1,5 +1,4 @@
-// Stand-in for ObjectBox's Transaction on Arm, where no native library is served: the in-memory
-// store needs none, only the type that cursors are created with.
+// Stand-in for ObjectBox's Transaction on Arm, where no native library is served: the in-memory store needs none.
 package io.objectbox;
 
 public class Transaction {

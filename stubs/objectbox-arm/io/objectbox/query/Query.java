@@ -1,5 +1,4 @@
-// Stand-in for ObjectBox's Query on Arm, where no native library is served: finds the in-memory
-// Box's rows that match the built conditions.
+// Stand-in for ObjectBox's Query on Arm, where no native library is served: finds the in-memory Box's matching rows.
 package io.objectbox.query;
 
 import io.objectbox.Box;

@@ -1,5 +1,4 @@
-// Stand-in for ObjectBox's QueryBuilder on Arm, where no native library is served: chains string
-// conditions for the in-memory Query.
+// Stand-in for ObjectBox's QueryBuilder on Arm, where no native library is served: chains string conditions.
 package io.objectbox.query;
 
 import io.objectbox.Box;
