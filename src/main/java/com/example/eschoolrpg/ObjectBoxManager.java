@@ -9,7 +9,7 @@ import io.objectbox.BoxStore;
  * the store (in the app's files dir); later calls keep it.
  */
 public class ObjectBoxManager {
-    private static BoxStore boxStore;
+    private static volatile BoxStore boxStore;
 
     public static synchronized void init(Context context) {
         if (boxStore == null) {
