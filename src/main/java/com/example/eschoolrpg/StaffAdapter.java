@@ -185,7 +185,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffViewHol
      * string. The school id comes from the session, falling back to the signed-in user's uid. With
      * neither, the user is told they are not logged in and nothing runs.
      */
-    private void checkLicense(Runnable onLicenseValid) {
+    void checkLicense(Runnable onLicenseValid) {
         String schoolId = sessionManager.getSchoolId();
         if (schoolId == null) {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();

@@ -69,8 +69,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Screen for teacher attendance with two tabs: tab 0 is the report and tab 1 is face marking. A
- * date bar is shared by the fragments, and admins get a menu for PDF reports. The "staff" role
+ * Screen for teacher attendance with two tabs: tab 0 is the report and tab 1 is face marking
+ * (admins also get tab 2, manual marking). A date bar is shared by the fragments, and admins get a menu for PDF reports. The "staff" role
  * opens straight on tab 1, and the selection card stays hidden for that role.
  */
 public class StaffAttendanceActivity extends BaseActivity {
@@ -167,11 +167,13 @@ public class StaffAttendanceActivity extends BaseActivity {
             }
         });
 
-        // Titles follow the rule that position 0 is the report and any other position is face
-        // marking. They must stay in line with the adapter's page order.
+        // Titles follow the adapter's page order: 0 the report, 2 (admins only) manual marking,
+        // 1 face marking.
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
             if (position == 0) {
                 tab.setText("Attendance Report");
+            } else if (position == 2) {
+                tab.setText("Manual Attendance");
             } else {
                 tab.setText("Mark Attendance by Face");
             }
