@@ -235,6 +235,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> {
         sectionTextView.setText(resultData.getSection());
         dateTextView.setText(resultData.getDate());
         timeTextView.setText(resultData.getTime());
+        ((TextView) dialogView.findViewById(R.id.textview_syllabus)).setText(resultData.getSyllabus());
 
         builder.setPositiveButton("Close", null);
         // The Edit button is only added when editing is allowed.

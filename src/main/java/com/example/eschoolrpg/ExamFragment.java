@@ -218,6 +218,7 @@ public class ExamFragment extends Fragment {
             edittextSubject.setText(examToEdit.getSubject());
             edittextDate.setText(examToEdit.getDate());
             edittextTime.setText(examToEdit.getTime());
+            edittextSyllabus.setText(examToEdit.getSyllabus());
             buttonSubmit.setText("Update");
         }
 
@@ -232,9 +233,9 @@ public class ExamFragment extends Fragment {
             String time = edittextTime.getText().toString();
             String syllabus = edittextSyllabus.getText().toString();
 
-            // "Select" counts as no class chosen. Only class, subject, date and time are required
-            // here.
-            if (className.isEmpty() || className.equals("Select") || subject.isEmpty() || date.isEmpty() || time.isEmpty()) {
+            // "Select" counts as no class or section chosen. The lists show a test only under its
+            // section, so class, section, subject, date and time are required here.
+            if (className.isEmpty() || className.equals("Select") || section.isEmpty() || section.equals("Select") || subject.isEmpty() || date.isEmpty() || time.isEmpty()) {
                 Toast.makeText(getContext(), "Please fill all fields", Toast.LENGTH_SHORT).show();
             } else {
                 if (examToEdit != null) {
@@ -400,6 +401,7 @@ public class ExamFragment extends Fragment {
 
         MainResultData newExamData = new MainResultData(newExamName, newClassName, newSection, newSubjectList);
         newExamData.setResultId(oldExamData.getResultId());
+        newExamData.Result = oldExamData.Result;
 
         // The full reference URLs differ only when class or section changed.
         if (!oldExamRef.toString().equals(newExamRef.toString())) {

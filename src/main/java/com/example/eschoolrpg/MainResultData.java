@@ -3,15 +3,17 @@ package com.example.eschoolrpg;
 import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * A main exam under <schoolId>/Exam/Mainexam/<class>/<section>/<id>, with one entry per subject.
- * The node's Result child (marks per student) is not mapped.
+ * Result is the node's Result child (marks per student), carried along when the exam moves.
  */
 @IgnoreExtraProperties
 public class MainResultData {
     public String resultName, className, section, resultId;
     public List<MainResultSubject> subjects;
+    public Map<String, Object> Result;
 
     public MainResultData() {
     }

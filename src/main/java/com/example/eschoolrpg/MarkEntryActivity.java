@@ -102,6 +102,13 @@ public class MarkEntryActivity extends AppCompatActivity {
                     showLoading(false);
                     return;
                 }
+                // A second delivery (after the sync) refreshes the rows and keeps the typed marks.
+                if (adapter != null) {
+                    studentList.clear();
+                    studentList.addAll(students);
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 studentList = students;
                 setupUI();
                 loadResultsForSubject(getSelectedSubject(), getMaxMarksForSubject(getSelectedSubject()));
@@ -286,7 +293,7 @@ public class MarkEntryActivity extends AppCompatActivity {
                 .setTitle("Unsaved Changes")
                 .setMessage("Do you want to save your changes?")
                 .setPositiveButton("Save", (dialog, which) -> {
-                    saveMarks(false);
+                    saveMarks(nextSubject == null);
                     if (nextSubject != null) {
                         loadResultsForSubject(nextSubject, getMaxMarksForSubject(nextSubject));
                     }
@@ -295,6 +302,8 @@ public class MarkEntryActivity extends AppCompatActivity {
                     adapter.resetUnsavedChanges();
                     if (nextSubject != null) {
                         loadResultsForSubject(nextSubject, getMaxMarksForSubject(nextSubject));
+                    } else {
+                        finish();
                     }
                 })
                 .setNeutralButton("Cancel", (dialog, which) -> {

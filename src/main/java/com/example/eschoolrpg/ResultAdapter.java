@@ -157,8 +157,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         final List<MainResultSubject> finalSubjects = subjects;
 
         // Students are loaded before any dialog is built. An empty or null list ends here with a
-        // toast.
+        // toast. The repository may deliver twice (cache, then sync); only the first opens a dialog.
+        final boolean[] delivered = {false};
         studentRepository.getStudents(finalClassName, finalSection, students -> {
+            if (delivered[0]) return;
+            delivered[0] = true;
             if (students == null || students.isEmpty()) {
                 Toast.makeText(context, "No students found for this class.", Toast.LENGTH_SHORT).show();
                 return;
@@ -248,7 +251,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
                                 // templates have no [Student Name], so it appears only in a saved
                                 // custom template.
                                 String message = messageTemplate
-                                        .replace("[Student Name]", student.getStudentName())
+                                        .replace("[Student Name]", student.getStudentName() != null ? student.getStudentName() : "")
                                         .replace("[Result Name]", finalExamName)
                                         .replace("[Result Details]", resultDetails)
                                         .replace("[School Short Name]", schoolShortName);

@@ -33,6 +33,7 @@ public class ResultData {
     public String getDate() { return date; }
     public String getTime() { return time; }
     public String getSubject() { return subject; }
+    public String getSyllabus() { return syllabus; }
     public String getResultId() { return resultId; }
     public void setResultId(String resultId) { this.resultId = resultId; }
 
