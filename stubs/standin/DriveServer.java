@@ -138,6 +138,11 @@ public final class DriveServer {
         }
     }
 
+    /** The stored file or folder with this id, or null when there is none. */
+    public static StoredFile file(String id) {
+        return store.get(id);
+    }
+
     /** The bytes of the file with this id, or null when there is none. */
     public static byte[] read(String id) {
         StoredFile f = store.get(id);

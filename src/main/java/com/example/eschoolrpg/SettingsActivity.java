@@ -434,7 +434,7 @@ public class SettingsActivity extends BaseActivity {
             public void onFailure(Exception e) {
                 runOnUiThread(() -> {
                     modelDownloadProgress.setVisibility(View.GONE);
-                    downloadModelButton.setEnabled(true);
+                    updateModelStatus();
                     Toast.makeText(SettingsActivity.this, "Download failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 });
             }
