@@ -179,7 +179,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .setMessage("Would you like to save all student parents' contact numbers from the portal to your phone?")
                 .setPositiveButton("Yes", (d, w) -> {
                     Toast.makeText(this, "Saving contacts... please wait.", Toast.LENGTH_SHORT).show();
+                    // The repository may deliver twice (cache, then sync); only the first is saved.
+                    final boolean[] delivered = {false};
                     studentRepository.getAllStudents(students -> {
+                        if (delivered[0]) return;
+                        delivered[0] = true;
                         if (students != null && !students.isEmpty()) {
                             new Thread(() -> {
                                 int count = 0;
@@ -367,10 +371,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkForDataIssues() {
-        duplicateFaceGroups.clear();
-        duplicateSrNoGroups.clear();
         studentRepository.getAllStudents(students -> {
             if (students == null) return;
+            // The repository may deliver twice (cache, then sync); each delivery replaces the lists.
+            duplicateFaceGroups.clear();
+            duplicateSrNoGroups.clear();
             // Group students whose face embeddings are nearly identical
             final float MATCH_THRESHOLD = 0.85f;
             boolean[] processed = new boolean[students.size()];
