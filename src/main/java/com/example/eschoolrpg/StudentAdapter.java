@@ -334,26 +334,28 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                                 return;
                             }
 
-                            // The uid, the profile image id and the face embedding are not
-                            // editable here. They are carried over from the current model so the
-                            // update keeps them.
+                            // The uid, the blood group, the profile image id, its time and the
+                            // face embedding are not editable here. They are carried over from the
+                            // current model so the update keeps them.
                             final String schoolIdPasseddd = model.getUid();
 
                             final Student updatedStudent = new Student(newSrNo, schoolIdPasseddd, address.getText().toString(), newClass,
                                     date.getText().toString(), namefather.getText().toString().toUpperCase(),
                                     mobile.getText().toString(), namemother.getText().toString(),
-                                    newSection, roll_No.getText().toString(),
+                                    newSection, roll_No.getText().toString(), model.getBloodGroup(),
                                     namestudent.getText().toString().toUpperCase(), model.getProfileImageId());
                             updatedStudent.setFaceEmbedding(model.getFaceEmbedding());
+                            updatedStudent.setProfileImageModifiedTime(model.getProfileImageModifiedTime());
 
                             // Sr. No., class and section together locate the stored record. If any
                             // of them changes, the record must be moved using the old values and
                             // checked for a clash at the new location.
                             if (keyPathChanged) {
                                 studentRepository.isSrNoExists(newSrNo, newClass, newSection, exists -> {
-                                    // On a clash the dialog stays open so the values can be
-                                    // corrected.
-                                    if (exists) {
+                                    // An unchanged Sr. No. finds the student itself, so only a
+                                    // changed one can clash. On a clash the dialog stays open so
+                                    // the values can be corrected.
+                                    if (exists && srNoChanged) {
                                         Toast.makeText(context, "Sr. No. " + newSrNo + " already exists in " + newClass + "-" + newSection, Toast.LENGTH_LONG).show();
                                         return;
                                     }

@@ -1,0 +1,144 @@
+package com.example.eschoolrpg;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 10: rSearchActivity finds the school's students by the chosen criterion or by a photo's face. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StudentSearchTest {
+
+    private String schoolId;
+    private rSearchActivity activity;
+
+    @Before
+    public void setUp() {
+        Host.reset();
+        schoolId = Host.signInAdmin("admin@school.example");
+        Host.db(schoolId + "/last_data_update").setValue(1000L);
+        seed("1", "A", "101", "RAVI KUMAR", "MOHAN KUMAR", "9876543210");
+        seed("10", "B", "102", "ANU SINGH", "RAM SINGH", "9876500001");
+        seed("1", "B", "103", "BALA DEVI", "SHYAM KUMAR", "9876500002");
+        activity = Robolectric.buildActivity(rSearchActivity.class).setup().get();
+    }
+
+    @Test
+    public void searchUsesTheChosenCriterionAndShowsAnEmptyStateWhenNothingMatches() {
+        assertEquals(List.of("BALA DEVI", "RAVI KUMAR"), search("Class", "1"));
+        assertEquals(List.of("BALA DEVI", "RAVI KUMAR"), search("Father's Name", "kumar"));
+        assertEquals(List.of("ANU SINGH"), search("SR No.", "102"));
+        assertEquals(List.of(), search("Mobile No.", "12345"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_state_layout).getVisibility());
+    }
+
+    @Test
+    public void faceSearchFindsTheStudentWhosePhotoMatchesThePickedOne() throws IOException {
+        Host.db(schoolId + "/school_studnet2/1/A/101/faceEmbeddingEncrypted").setValue(EncryptionUtils.encryptFaceData(face(1, -1, -1)));
+        Host.db(schoolId + "/school_studnet2/10/B/102/faceEmbeddingEncrypted").setValue(EncryptionUtils.encryptFaceData(face(-1, -1, 1)));
+        try (RandomAccessFile model = new RandomAccessFile(ModelManager.getModelFile(activity), "rw")) {
+            model.write("\0\0\0\0TFL3".getBytes());
+            model.setLength(1024 * 1024 + 1);
+        }
+        ((CompoundButton) activity.findViewById(R.id.face_search_switch)).setChecked(true);
+        assertEquals(View.GONE, activity.findViewById(R.id.search_criteria_spinner).getVisibility());
+
+        assertEquals(List.of("RAVI KUMAR"), pick(photo(Color.RED)));
+        assertEquals(List.of("ANU SINGH"), pick(photo(Color.BLUE)));
+        assertEquals(List.of(), pick(photo(Color.WHITE)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_state_layout).getVisibility());
+    }
+
+    private void seed(String cls, String section, String srNo, String name, String father, String mobile) {
+        Map<String, Object> s = new HashMap<>();
+        s.put("srNo", srNo);
+        s.put("studentName", name);
+        s.put("fatherName", father);
+        s.put("mobileNo", mobile);
+        s.put("classes", cls);
+        s.put("section", section);
+        Host.db(schoolId + "/school_studnet2/" + cls + "/" + section + "/" + srNo).setValue(s);
+    }
+
+    /** An embedding as the model gives it for a face of one colour: each grid cell's (r, g, b). */
+    private static float[] face(float r, float g, float b) {
+        float[] e = new float[512];
+        for (int cell = 0; cell < 64; cell++) {
+            e[cell * 3] = r;
+            e[cell * 3 + 1] = g;
+            e[cell * 3 + 2] = b;
+        }
+        return e;
+    }
+
+    /** A white picture with a square "face" of the given colour, saved as PNG. */
+    private static Uri photo(int faceColour) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(faceColour);
+        new Canvas(bitmap).drawRect(60, 60, 140, 160, paint);
+        File file = File.createTempFile("photo", ".png", Host.app().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private List<String> search(String criterion, String query) {
+        Spinner criteria = activity.findViewById(R.id.search_criteria_spinner);
+        for (int i = 0; i < criteria.getCount(); i++) {
+            if (criterion.equals(criteria.getItemAtPosition(i))) criteria.setSelection(i);
+        }
+        ((EditText) activity.findViewById(R.id.search_query_edittext)).setText(query);
+        activity.findViewById(R.id.search_button).performClick();
+        return shown();
+    }
+
+    /** Clicks Search and answers the image picker with photo. */
+    private List<String> pick(Uri photo) {
+        activity.findViewById(R.id.search_button).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        return shown();
+    }
+
+    private List<String> shown() {
+        RecyclerView list = activity.findViewById(R.id.recViewSearch);
+        Host.await(() -> activity.findViewById(R.id.search_progress_bar).getVisibility() == View.GONE);
+        Host.idle();
+        List<String> names = new ArrayList<>();
+        for (Student s : ((StudentAdapter) list.getAdapter()).getStudents()) names.add(s.getStudentName());
+        return names;
+    }
+}
