@@ -333,9 +333,9 @@ public class FeeRepository {
     private List<FeeRecord> queryLocalFees(String className, String section, String srNo) {
         return feeBox.query()
                 .equal(FeeRecord_.schoolId, schoolId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                .equal(FeeRecord_.className, className, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                .equal(FeeRecord_.section, section, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                .equal(FeeRecord_.srNo, srNo, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .equal(FeeRecord_.className, className, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .equal(FeeRecord_.section, section, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .equal(FeeRecord_.srNo, srNo, QueryBuilder.StringOrder.CASE_SENSITIVE)
                 .build()
                 .find();
     }
