@@ -115,6 +115,8 @@ public class MessageReportRepository {
             report.successCount = dataSnapshot.child("successCount").getValue(Integer.class);
             report.failCount = dataSnapshot.child("failCount").getValue(Integer.class);
             report.failedNumbers = dataSnapshot.child("failedNumbers").getValue(String.class);
+            report.nonWhatsappNumbers = dataSnapshot.child("nonWhatsappNumbers").getValue(String.class);
+            report.whatsappFailedRetryNumbers = dataSnapshot.child("whatsappFailedRetryNumbers").getValue(String.class);
             report.messageContent = dataSnapshot.child("messageContent").getValue(String.class);
             report.sendingMethod = dataSnapshot.child("sendingMethod").getValue(String.class);
             return report;

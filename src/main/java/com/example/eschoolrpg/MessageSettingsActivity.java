@@ -171,7 +171,7 @@ public class MessageSettingsActivity extends BaseActivity {
         absentMessageTemplateSpinner.setAdapter(adapter);
 
         // Template 2 is the default selection
-        absentMessageTemplateSpinner.setSelection(2);
+        absentMessageTemplateSpinner.setSelection(2, false);
 
         absentMessageTemplateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -228,18 +228,18 @@ public class MessageSettingsActivity extends BaseActivity {
         }
 
         // Trimmed text is stored even when empty. An empty value is then kept on reload instead of
-        // falling back to a template.
+        // falling back to a template. Empty result templates are removed, so the default applies.
         String absentMessage = absentMessageText.getText().toString().trim();
         editor.putString(KEY_ABSENT_MESSAGE, absentMessage);
         settingsMap.put(KEY_ABSENT_MESSAGE, absentMessage);
 
         String mainExamMessage = mainExamResultMessageText.getText().toString().trim();
-        editor.putString(KEY_MAIN_EXAM_RESULT_MESSAGE, mainExamMessage);
-        settingsMap.put(KEY_MAIN_EXAM_RESULT_MESSAGE, mainExamMessage);
+        if (mainExamMessage.isEmpty()) editor.remove(KEY_MAIN_EXAM_RESULT_MESSAGE); else editor.putString(KEY_MAIN_EXAM_RESULT_MESSAGE, mainExamMessage);
+        settingsMap.put(KEY_MAIN_EXAM_RESULT_MESSAGE, mainExamMessage.isEmpty() ? null : mainExamMessage);
 
         String classTestMessage = classTestResultMessageText.getText().toString().trim();
-        editor.putString(KEY_CLASS_TEST_RESULT_MESSAGE, classTestMessage);
-        settingsMap.put(KEY_CLASS_TEST_RESULT_MESSAGE, classTestMessage);
+        if (classTestMessage.isEmpty()) editor.remove(KEY_CLASS_TEST_RESULT_MESSAGE); else editor.putString(KEY_CLASS_TEST_RESULT_MESSAGE, classTestMessage);
+        settingsMap.put(KEY_CLASS_TEST_RESULT_MESSAGE, classTestMessage.isEmpty() ? null : classTestMessage);
 
         String schoolShortName = schoolShortNameText.getText().toString().trim();
         editor.putString(KEY_SCHOOL_SHORT_NAME, schoolShortName);

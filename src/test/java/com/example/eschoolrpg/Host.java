@@ -7,7 +7,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -100,6 +106,17 @@ public final class Host {
         });
         await(() -> got[1] != null);
         return got[0];
+    }
+
+    /** The first value a LiveData (e.g. a Room query) delivers. */
+    @SuppressWarnings("unchecked")
+    public static <T> T first(LiveData<T> data) {
+        Object[] got = new Object[1];
+        Observer<T> observer = value -> got[0] = value;
+        data.observeForever(observer);
+        await(() -> got[0] != null);
+        data.removeObserver(observer);
+        return (T) got[0];
     }
 
     /** Runs the main looper, giving background threads a moment to post their results. */
