@@ -348,8 +348,8 @@ public class BulkMessageActivity extends BaseActivity {
 
         for (Student student : selectedStudents) {
             phoneNumbers.add(student.getMobileNo());
-            String personalizedMessage = message.replace("{student_name}", student.getStudentName())
-                                                .replace("{father_name}", student.getFatherName());
+            String personalizedMessage = message.replace("{student_name}", Objects.toString(student.getStudentName(), ""))
+                                                .replace("{father_name}", Objects.toString(student.getFatherName(), ""));
             messages.add(personalizedMessage);
         }
 
@@ -403,8 +403,8 @@ public class BulkMessageActivity extends BaseActivity {
 
         for (Student student : failedStudents) {
             phoneNumbers.add(student.getMobileNo());
-            String personalizedMessage = message.replace("{student_name}", student.getStudentName())
-                    .replace("{father_name}", student.getFatherName());
+            String personalizedMessage = message.replace("{student_name}", Objects.toString(student.getStudentName(), ""))
+                    .replace("{father_name}", Objects.toString(student.getFatherName(), ""));
             messages.add(personalizedMessage);
         }
 
@@ -454,6 +454,8 @@ public class BulkMessageActivity extends BaseActivity {
         }
 
         studentRepository.getStudents(selectedClass, selectedSection, students -> {
+            // A second delivery brings new objects: the students picked so far stay picked.
+            List<String> picked = studentAdapter.getSelectedStudents().stream().map(Student::getSrNo).collect(Collectors.toList());
             studentList.clear();
             if (students != null) {
                 Collections.sort(students, new Comparator<Student>() {
@@ -466,6 +468,8 @@ public class BulkMessageActivity extends BaseActivity {
                 });
                 studentList.addAll(students);
             }
+            studentAdapter.getSelectedStudents().clear();
+            studentList.stream().filter(s -> picked.contains(s.getSrNo())).forEach(studentAdapter.getSelectedStudents()::add);
             studentAdapter.notifyDataSetChanged();
             updateSelectedCount();
 
