@@ -229,7 +229,6 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
                     // list is refreshed here instead.
                     if (sendSms && !absentStudents.isEmpty()) {
                         Toast.makeText(getContext(), "Attendance saved. Now sending messages...", Toast.LENGTH_SHORT).show();
-                        sendMessagesToStudents(absentStudents);
                     } else if (adapter2 != null) {
                         adapter2.notifyDataSetChanged();
                         updateAbsentCount(absentStudents.size());
@@ -303,6 +302,8 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
                         .addOnCompleteListener(task -> {
                             Toast.makeText(getContext(), "Attendance updated successfully.", Toast.LENGTH_SHORT).show();
                             logStaffAttendanceActivity(selectedClass, selectedSection, date, absentStudents.size(), messagesSent);
+                            // Sent after the save, so the save's "Pending" cannot overwrite a "Failed" status.
+                            if (messagesSent && !absentStudents.isEmpty()) sendMessagesToStudents(absentStudents);
                         });
             }
 
@@ -511,7 +512,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
         }
 
         if (!studentsWithInvalidNumbers.isEmpty()) {
-            updateStatusForInvalidNumberStudents(studentsWithInvalidNumbers);
+            updateStatusForInvalidNumberStudents(studentsWithInvalidNumbers, "Failed");
         }
 
         if (studentsToSend.isEmpty()) {
@@ -621,6 +622,8 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
             intent.putStringArrayListExtra("phoneNumbers", phoneNumbers);
             intent.putStringArrayListExtra("messages", messages);
             intent.setAction("com.example.smsmanager.SEND_MESSAGES");
+            // Pending again, so this send's result updates these students.
+            updateStatusForInvalidNumberStudents(failedStudents, "Pending");
             messageLauncher.launch(intent);
         });
     }
@@ -644,6 +647,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
                 }
             }
             if (!retryStudents.isEmpty()) {
+                updateStatusForInvalidNumberStudents(retryStudents, "Pending");
                 // Retries go back through sendMessagesToStudents. The current settings and the
                 // short-number filter therefore apply again.
                 sendMessagesToStudents(retryStudents);
@@ -651,7 +655,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
         });
     }
 
-    private void updateStatusForInvalidNumberStudents(List<dataholder2forAttendance> studentsWithInvalidNumbers) {
+    private void updateStatusForInvalidNumberStudents(List<dataholder2forAttendance> studentsWithInvalidNumbers, String status) {
         Date currentDate = new Date();
         String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate);
         String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(currentDate);
@@ -671,7 +675,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
             // Without a SrNo there is no key to write under, so the student is skipped.
             if (student.getSrNo() != null) {
                 DatabaseReference studentRef = attendanceRef.child(student.getSrNo());
-                studentRef.child("ms").setValue("Failed");
+                studentRef.child("ms").setValue(status);
             }
         }
     }
@@ -711,8 +715,10 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
                 requireView().findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
                 List<dataholder2forAttendance> studentList = new ArrayList<>();
                 for (Student student : students) {
-                    studentList.add(new dataholder2forAttendance(student.getAddressPta(), student.getClasses(), student.getSection(), student.getSrNo(), student.getRollNo(), student.getStudentName(), student.getMobileNo()));
+                    studentList.add(new dataholder2forAttendance(student.getAddressPta(), student.getClasses(), student.getDateOfBirth(), student.getFatherName(), student.getMobileNo(), student.getMotherName(), student.getSection(), student.getSrNo(), student.getRollNo(), student.getStudentName()));
                 }
+                // Each load shows its own list; the attendance listener only refreshes the marks.
+                createAdapter(studentList);
                 fetchAndApplyTodaysAttendance(studentList);
             } else {
                 noDataTextView.setVisibility(View.VISIBLE);
