@@ -111,9 +111,9 @@ public class AttendanceReportAdapter extends RecyclerView.Adapter<AttendanceRepo
             return;
         }
 
-        // The node path is school, attendance, date, class, section, srNo.
+        // The node path is school, attendance, yyyy, MM, date (dd-MM-yyyy), class, section, srNo.
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference()
-                .child(schoolId).child("attendance").child(date)
+                .child(schoolId).child("attendance").child(date.substring(6)).child(date.substring(3, 5)).child(date)
                 .child(student.classes).child(student.section).child(student.srNo);
 
         // setValue replaces the whole node, so all four fields are written every time and any

@@ -364,7 +364,7 @@ public class attendanceReport extends BaseActivity {
                         Map<String, DataSnapshot> dayAttendanceCache = new HashMap<>();
                         for (int day = 1; day <= daysInMonth; day++) {
                             // The key has the form dd-MM-yyyy, e.g. day 5, month 3, year 2024
-                            // gives "05-03-2024". Holiday keys must use this exact form to match.
+                            // gives "05-03-2024".
                             // Locale.US keeps the digits ASCII whatever the device locale is.
                             String dayStr = String.format(Locale.US, "%02d-%02d-%04d", day, month, year);
                             // Path is attendance/<yyyy>/<MM>/<dd-MM-yyyy>/<class>/<section>. This
@@ -419,7 +419,8 @@ public class attendanceReport extends BaseActivity {
                                 }
 
                                 boolean isSundayPdf = currentDate.getDayOfWeek() == DayOfWeek.SUNDAY;
-                                boolean isHolidayPdf = holidaysSet.contains(dayStr);
+                                // The Calendar keys holidays as yyyy-MM-dd, which LocalDate prints.
+                                boolean isHolidayPdf = holidaysSet.contains(currentDate.toString());
 
                                 // A day is a holiday when exactly one of "is Sunday" and "is
                                 // listed in holidays" holds. A listed Sunday therefore counts as a
