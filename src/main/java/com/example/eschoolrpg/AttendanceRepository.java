@@ -89,9 +89,9 @@ public class AttendanceRepository {
                     for (DataSnapshot classSnap : snapshot.getChildren()) {
                         for (DataSnapshot secSnap : classSnap.getChildren()) {
                             for (DataSnapshot stuSnap : secSnap.getChildren()) {
-                                // "_isSubmitted" sits beside the student nodes under a section, so
-                                // it is skipped as a flag rather than a student.
-                                if(!"_isSubmitted".equals(stuSnap.getKey())) {
+                                // Only students already present count as marked: an absentee can
+                                // still be marked present by face. "_isSubmitted" has no status.
+                                if("Present".equals(stuSnap.child("s").getValue(String.class))) {
                                     // Key must match the date_srNo format built in
                                     // markAttendanceByFace, or cache hits never happen.
                                     markedCache.add(date + "_" + stuSnap.getKey());
