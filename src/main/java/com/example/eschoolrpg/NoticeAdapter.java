@@ -215,7 +215,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
         builder.setCancelable(true);
         builder.setPositiveButton("Yes", (dialog, which) -> {
             // Delete the notice from Firebase Realtime Database
-            DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("Notice");
+            DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child(new UserSessionManager(context).getSchoolId()).child("Notice");
             reference.child(currentItem.getKey()).removeValue().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     Toast.makeText(context, "Deleted", Toast.LENGTH_SHORT).show();

@@ -335,6 +335,9 @@ public class SettingsActivity extends BaseActivity {
                 .child(schoolId).child("school_profile");
 
         final boolean[] isInitialising = {true};
+        // The Spinner reports a selection only after its next layout, so the loaded position is
+        // kept to tell it from the user's choice.
+        final int[] loadedPos = {-1};
 
         profileRef.addValueEventListener(new ValueEventListener() {
             @Override
@@ -357,7 +360,7 @@ public class SettingsActivity extends BaseActivity {
                     else if (savedRadius == 300) pos = 2;
                     else if (savedRadius == 500) pos = 3;
                     else if (savedRadius == 1000) pos = 4;
-                    radiusSpinner.setSelection(pos);
+                    radiusSpinner.setSelection(loadedPos[0] = pos);
                 }
                 isInitialising[0] = false;
             }
@@ -381,7 +384,7 @@ public class SettingsActivity extends BaseActivity {
         radiusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (!isInitialising[0]) {
+                if (!isInitialising[0] && position != loadedPos[0]) {
                     // This is the inverse of the table above. A position past 4 writes 200.
                     int radius = 200; // Default
                     if (position == 0) radius = 100;

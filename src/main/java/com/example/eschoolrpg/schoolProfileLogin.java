@@ -17,8 +17,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 /**
- * Collects six profile fields into dataholderProfile and writes them to
- * <uid>/school_profile/<uid>.
+ * Collects six profile fields into dataholderProfile and writes them to <uid>/school_profile.
  */
 public class schoolProfileLogin extends BaseActivity {
 
@@ -62,7 +61,7 @@ public class schoolProfileLogin extends BaseActivity {
                 DatabaseReference node = firebaseDatabase.getReference(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("school_profile");
                 // The write is not awaited, so the toast and navigation follow at once, whether or
                 // not the write succeeds.
-                node.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).setValue(profile);
+                node.setValue(profile);
                 Toast.makeText(schoolProfileLogin.this, "School Profile Details Saved", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(schoolProfileLogin.this, MainActivity.class));
             }
