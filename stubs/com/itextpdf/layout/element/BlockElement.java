@@ -138,6 +138,11 @@ public abstract class BlockElement<T extends BlockElement<T>> {
 
     abstract Element render(Style parent);
 
+    /** The narrowest width that holds this element's widest word; a table's columns keep to it. */
+    float minWidth(Style parent) {
+        return 0;
+    }
+
     /** Font and text alignment pass from an element to what it holds unless that sets its own. */
     Style inherit(Style parent) {
         Style s = new Style();

@@ -38,6 +38,14 @@ public class Cell extends BlockElement<Cell> {
     }
 
     @Override
+    float minWidth(Style parent) {
+        Style s = inherit(parent);
+        float widest = 0;
+        for (BlockElement<?> e : content) widest = Math.max(widest, e.minWidth(s));
+        return widest + padding[1] + padding[3];
+    }
+
+    @Override
     Element render(Style parent) {
         return box(cell(parent));
     }

@@ -20,6 +20,14 @@ public class Paragraph extends BlockElement<Paragraph> {
     }
 
     @Override
+    float minWidth(Style parent) {
+        com.lowagie.text.Font f = inherit(parent).font();
+        float widest = 0;
+        for (String word : text.split("\\s+")) widest = Math.max(widest, f.getCalculatedBaseFont(false).getWidthPoint(word, f.getSize()));
+        return widest + 1 + padding[1] + padding[3] + margin[1] + margin[3]; // a point to spare for rounding
+    }
+
+    @Override
     Element render(Style parent) {
         Style s = inherit(parent);
         com.lowagie.text.Paragraph p = new com.lowagie.text.Paragraph(text, s.font());

@@ -1,4 +1,4 @@
-// Stand-in for iText 7.1's Table (AGPL, not used): lays out through OpenPDF's PdfPTable; column widths (points or percent) share the table's width.
+// Stand-in for iText 7.1's Table (AGPL, not used): lays out through OpenPDF's PdfPTable; column widths (points or percent) share the table's width, each at least its widest word.
 package com.itextpdf.layout.element;
 
 import com.itextpdf.layout.property.UnitValue;
@@ -46,11 +46,37 @@ public class Table extends BlockElement<Table> {
         return addCell(new Cell().add(new Paragraph(text)));
     }
 
+    /** Each column's widest word, so that no column is narrower (OpenPDF would split the word). */
+    private float[] minWidths(Style s) {
+        float[] min = new float[columnWidths.length];
+        int[] busy = new int[min.length];
+        int col = 0;
+        List<Cell> all = new ArrayList<>(headerCells);
+        all.addAll(cells);
+        for (Cell c : all) {
+            while (busy[col] > 0) {
+                busy[col]--;
+                col = (col + 1) % min.length;
+            }
+            if (c.colspan == 1) min[col] = Math.max(min[col], c.minWidth(s));
+            for (int i = 0; i < c.colspan && col < min.length; i++) busy[col++] = c.rowspan - 1;
+            col %= min.length;
+        }
+        return min;
+    }
+
+    @Override
+    float minWidth(Style parent) {
+        float sum = padding[1] + padding[3];
+        for (float w : minWidths(inherit(parent))) sum += w;
+        return sum;
+    }
+
     /** Header rows repeat on every page the table runs onto; a border goes round the whole table. */
     @Override
     Element render(Style parent) {
         Style s = inherit(parent);
-        PdfPTable t = new PdfPTable(columnWidths);
+        PdfPTable t = new Columns(columnWidths, minWidths(s));
         t.setWidthPercentage(100);
         int span = 0;
         for (Cell c : headerCells) {
@@ -78,5 +104,31 @@ public class Table extends BlockElement<Table> {
             });
         }
         return place(t);
+    }
+
+    /** OpenPDF's table, widening a column narrower than its widest word at the expense of the others. */
+    private static final class Columns extends PdfPTable {
+        private final float[] min;
+
+        Columns(float[] widths, float[] min) {
+            super(widths);
+            this.min = min;
+        }
+
+        @Override
+        protected void calculateWidths() {
+            super.calculateWidths();
+            if (min == null) return;
+            float need = 0, slack = 0;
+            for (int i = 0; i < min.length; i++) {
+                if (absoluteWidths[i] < min[i]) need += min[i] - absoluteWidths[i];
+                else slack += absoluteWidths[i] - min[i];
+            }
+            if (need == 0 || slack == 0) return;
+            float share = Math.min(1, need / slack);
+            for (int i = 0; i < min.length; i++) {
+                absoluteWidths[i] = absoluteWidths[i] < min[i] ? min[i] : absoluteWidths[i] - (absoluteWidths[i] - min[i]) * share;
+            }
+        }
     }
 }

@@ -47,6 +47,8 @@ public class CustomExamFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         setupViews(view);
+        // Registers this view with the activity, which sets the school name once it is known.
+        if (activity != null) activity.setCustomExamFragment(this);
 
         genrateAdmitCard.setOnClickListener(v -> {
             if (activity != null) {

@@ -88,6 +88,10 @@ public class IdCardActivity extends BaseActivity implements StudentRepository.On
     private String schoolName, schoolAddress, adminMobileNo, profilePicDriveId;
     private DatabaseReference profileRef;
     private ValueEventListener profileListener;
+    // One thread for all previews, so that they write and read cacheDir/preview.pdf in turn.
+    private final ExecutorService previewExecutor = Executors.newSingleThreadExecutor();
+    // The repository may answer twice (cache, then sync); only the first answer after a click makes a PDF.
+    private boolean studentsDelivered;
 
     private static final String PDF_CHANNEL_ID = "ID_CARD_PDF_CHANNEL";
     private static final int NOTIFICATION_PERMISSION_CODE = 101;
@@ -203,6 +207,7 @@ public class IdCardActivity extends BaseActivity implements StudentRepository.On
                     progressBar.setVisibility(View.VISIBLE);
                     generateIdCardButton.setVisibility(View.GONE);
                     Toast.makeText(IdCardActivity.this, "Generating ID Cards...", Toast.LENGTH_SHORT).show();
+                    studentsDelivered = false;
                     studentRepository.getStudents(className, sectionName, IdCardActivity.this);
 
                 } else {
@@ -286,8 +291,7 @@ public class IdCardActivity extends BaseActivity implements StudentRepository.On
                 }
             });
 
-            ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(() -> {
+            previewExecutor.execute(() -> {
                 try {
                     File cacheDir = getCacheDir();
                     File previewFile = new File(cacheDir, "preview.pdf");
@@ -318,6 +322,8 @@ public class IdCardActivity extends BaseActivity implements StudentRepository.On
 
     @Override
     public void onStudentsLoaded(List<Student> students) {
+        if (studentsDelivered) return;
+        studentsDelivered = true;
         if (students == null || students.isEmpty()) {
             runOnUiThread(() -> {
                 progressBar.setVisibility(View.GONE);

@@ -84,6 +84,8 @@ public class TeacherIdCardActivity extends BaseActivity {
     private String profilePicDriveId;
 
     private List<Staff> staffList = new ArrayList<>();
+    // One thread for all previews, so that they write and read teacher_preview.pdf in turn.
+    private final ExecutorService previewExecutor = Executors.newSingleThreadExecutor();
 
     private static final String PDF_CHANNEL_ID = "TEACHER_ID_CARD_PDF_CHANNEL";
     private static final int NOTIFICATION_PERMISSION_CODE = 101;
@@ -137,7 +139,7 @@ public class TeacherIdCardActivity extends BaseActivity {
         FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser == null) return;
 
-        profileRef = FirebaseDatabase.getInstance().getReference().child(currentUser.getUid()).child("school_profile");
+        profileRef = FirebaseDatabase.getInstance().getReference().child(schoolId).child("school_profile");
 
         profileListener = new ValueEventListener() {
             @Override
@@ -249,8 +251,7 @@ public class TeacherIdCardActivity extends BaseActivity {
         previewProgressBar.setVisibility(View.VISIBLE);
         previewImageView.setVisibility(View.GONE);
 
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> {
+        previewExecutor.execute(() -> {
             try {
                 File previewFile = new File(getCacheDir(), "teacher_preview.pdf");
                 createPdf(Collections.singletonList(staffList.get(0)), templateName, new FileOutputStream(previewFile));
@@ -386,4 +387,10 @@ public class TeacherIdCardActivity extends BaseActivity {
     }
 
     @Override public boolean onSupportNavigateUp() { finish(); return true; }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (profileRef != null && profileListener != null) profileRef.removeEventListener(profileListener);
+    }
 }

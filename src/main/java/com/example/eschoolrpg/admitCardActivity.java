@@ -374,7 +374,11 @@ public class admitCardActivity extends BaseActivity {
             customExamFragment.showProgressBar(true);
         }
 
+        // The repository may answer twice (cache, then sync); only the first answer makes a PDF.
+        final boolean[] delivered = {false};
         studentRepository.getStudents(selectedClass, selectedSection, students -> {
+            if (delivered[0]) return;
+            delivered[0] = true;
             if (students == null || students.isEmpty()) {
                 runOnUiThread(() -> {
                     Toast.makeText(this, "No students found for class " + selectedClass + " - " + selectedSection, Toast.LENGTH_LONG).show();
