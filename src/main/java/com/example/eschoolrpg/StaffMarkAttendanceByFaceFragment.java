@@ -564,7 +564,7 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
                 attendanceData.put("timestamp", System.currentTimeMillis());
                 dbRef.setValue(attendanceData).addOnSuccessListener(aVoid -> {
                     if (!isAdded()) return;
-                    attendanceCount++;
+                    if (isFirstTimeToday) attendanceCount++;
                     attendanceCountTextView.setText("Present Staff: " + attendanceCount);
                     recognizedStaffName.setText(staff.getName());
                     recognizedStaffName.setVisibility(View.VISIBLE);

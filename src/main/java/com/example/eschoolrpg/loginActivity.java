@@ -232,6 +232,7 @@ public class loginActivity extends AppCompatActivity {
 
         userPermsRef.setValue(permsMap).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
+                database.getReference("staffs").child(staff.getId()).child("uid").setValue(user.getUid());
                 sessionManager.saveUserSession("staff", staff.getSchoolId(), staff.getPermissions());
                 Toast.makeText(this, "Staff Logged In Successfully", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this, MainActivity.class);
