@@ -368,6 +368,7 @@ public class StartJobsTest {
 
     private static void seedStaff(String key, String email, String schoolId, String permission) {
         Map<String, Object> staff = new HashMap<>();
+        staff.put("id", key);
         staff.put("name", "Asha");
         staff.put("email", email);
         staff.put("schoolId", schoolId);
