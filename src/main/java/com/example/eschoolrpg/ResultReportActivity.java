@@ -1,51 +1,21 @@
 package com.example.eschoolrpg;
 
-import android.os.Bundle;
-import android.widget.ArrayAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.example.eschoolrpg.databinding.ActivityResultReportBinding;
-import com.google.android.material.tabs.TabLayoutMediator;
 
-/**
- * Results of the chosen class and section in two tabs, main exams and class tests.
- */
-public class ResultReportActivity extends BaseActivity {
-
-    private ActivityResultReportBinding binding;
-    private TabLayoutMediator mediator;
+/** Results of the chosen class and section in two tabs, main exams and class tests. */
+public class ResultReportActivity extends ExamReportActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        binding = ActivityResultReportBinding.inflate(getLayoutInflater());
+    void setUp() {
+        ActivityResultReportBinding binding = ActivityResultReportBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-
-        setSupportActionBar(binding.toolbar);
-        getSupportActionBar().setTitle("Result");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        binding.spinnerClass.setAdapter(ArrayAdapter.createFromResource(this, R.array.Spinner_class, R.layout.custom_spinner_item));
-        binding.spinnerSection.setAdapter(ArrayAdapter.createFromResource(this, R.array.Spinner_section, R.layout.custom_spinner_item));
-        binding.spinnerClass.setOnItemClickListener((parent, view, position, id) -> showTabs());
-        binding.spinnerSection.setOnItemClickListener((parent, view, position, id) -> showTabs());
-        showTabs();
-    }
-
-    /** The tab fragments take class and section as arguments, so a new choice makes new tabs. */
-    private void showTabs() {
-        binding.viewPager.setAdapter(new ResultFragmentAdapter(this,
-                binding.spinnerClass.getText().toString(), binding.spinnerSection.getText().toString()));
-        if (mediator != null) {
-            mediator.detach();
-        }
-        mediator = new TabLayoutMediator(binding.tabLayout, binding.viewPager,
-                (tab, position) -> tab.setText(position == 0 ? "Main Exams" : "Class Tests"));
-        mediator.attach();
+        setUp("Result", binding.toolbar, binding.spinnerClass, binding.spinnerSection, binding.tabLayout, binding.viewPager);
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    FragmentStateAdapter tabs(String selectedClass, String selectedSection) {
+        return new ResultFragmentAdapter(this, selectedClass, selectedSection);
     }
 }
