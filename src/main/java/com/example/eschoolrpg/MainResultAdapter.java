@@ -55,29 +55,32 @@ public class MainResultAdapter extends RecyclerView.Adapter<MainResultAdapter.Vi
         ViewHolder(ItemMainResultSubjectBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            watch(binding.edittextSubject, MainResultSubject::setSubjectName);
-            watch(binding.edittextDate, MainResultSubject::setDate);
-            watch(binding.edittextTime, MainResultSubject::setTime);
-            watch(binding.edittextMarks, MainResultSubject::setMarks);
+            watch(this, binding.edittextSubject, (position, text) -> subjects.get(position).setSubjectName(text));
+            watch(this, binding.edittextDate, (position, text) -> subjects.get(position).setDate(text));
+            watch(this, binding.edittextTime, (position, text) -> subjects.get(position).setTime(text));
+            watch(this, binding.edittextMarks, (position, text) -> subjects.get(position).setMarks(text));
         }
+    }
 
-        /** Binding sets each field from the row's own object, so the echo here writes that back. */
-        private void watch(EditText field, BiConsumer<MainResultSubject, String> setter) {
-            field.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    /**
+     * After each change of a row's field, calls typed with the row's position and the text; binding's
+     * own setText comes here too (here it writes back the row's own value).
+     */
+    static void watch(RecyclerView.ViewHolder row, EditText field, BiConsumer<Integer, String> typed) {
+        field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
-                @Override
-                public void afterTextChanged(Editable s) {
-                    int position = getBindingAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION) {
-                        setter.accept(subjects.get(position), s.toString());
-                    }
+            @Override
+            public void afterTextChanged(Editable s) {
+                int position = row.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    typed.accept(position, s.toString());
                 }
-            });
-        }
+            }
+        });
     }
 }

@@ -1,8 +1,6 @@
 package com.example.eschoolrpg;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -136,21 +134,8 @@ public class StudentResultAdapter extends RecyclerView.Adapter<StudentResultAdap
             this.binding = binding;
             marksEditText = binding.edittextMarks;
             itemView.setOnClickListener(v -> listener.onStudentClick(this));
-            marksEditText.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    int position = getBindingAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION) {
-                        onMarkTyped(marksEditText, students.get(position).getSrNo(), s.toString());
-                    }
-                }
-            });
+            MainResultAdapter.watch(this, marksEditText,
+                    (position, text) -> onMarkTyped(marksEditText, students.get(position).getSrNo(), text));
         }
     }
 }
