@@ -6,21 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** The repositories' local stores: ObjectBox for students and fees, Room for reports and summaries. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,19 +25,9 @@ public class LocalStoresTest {
     private Application app;
 
     @Before
-    public void cleanState() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.getInstance().getReference().removeValue();
-        ObjectBoxManager.init(app);
-        ObjectBoxManager.get().boxFor(Student.class).removeAll();
-        ObjectBoxManager.get().boxFor(FeeRecord.class).removeAll();
-        Thread clear = new Thread(() -> {
-            StudentDatabase.getDatabase(app).clearAllTables();
-            AppDatabase.getDatabase(app).clearAllTables();
-        });
-        clear.start();
-        clear.join();
+    public void cleanState() {
+        Host.reset();
+        app = Host.app();
         new UserSessionManager(app).saveUserSession("admin", SCHOOL, null);
     }
 
@@ -54,12 +40,12 @@ public class LocalStoresTest {
         StudentRepository repository = new StudentRepository(app);
         AtomicReference<String> saved = new AtomicReference<>();
         repository.insert(student, (success, message) -> saved.set(success + " " + message));
-        waitFor(() -> saved.get() != null);
+        Host.await(() -> saved.get() != null);
         assertEquals("true Saved.", saved.get());
 
         AtomicReference<List<Student>> loaded = new AtomicReference<>();
         repository.getStudents("5", "A", students -> loaded.compareAndSet(null, students));
-        waitFor(() -> loaded.get() != null);
+        Host.await(() -> loaded.get() != null);
         assertEquals(1, loaded.get().size());
         assertEquals("ASHA", loaded.get().get(0).getStudentName());
         assertArrayEquals(embedding, loaded.get().get(0).getFaceEmbedding(), 0f);
@@ -77,12 +63,12 @@ public class LocalStoresTest {
         FeeRepository repository = new FeeRepository(app);
         AtomicReference<Boolean> saved = new AtomicReference<>();
         repository.upsertFee(fee, (success, message) -> saved.set(success));
-        waitFor(() -> saved.get() != null);
+        Host.await(() -> saved.get() != null);
         assertTrue(saved.get());
 
         AtomicReference<List<FeeRecord>> loaded = new AtomicReference<>();
         repository.getFees("5", "A", "17", fees -> loaded.compareAndSet(null, fees));
-        waitFor(() -> loaded.get() != null);
+        Host.await(() -> loaded.get() != null);
         assertEquals(1, loaded.get().size());
         assertEquals("April", loaded.get().get(0).getInstallmentName());
         assertEquals(1100, loaded.get().get(0).getPendingAmount(), 0);
@@ -96,7 +82,7 @@ public class LocalStoresTest {
         AtomicReference<List<MessageReport>> listed = new AtomicReference<>();
         StudentDatabase.getDatabase(app).messageReportDao().getAllReports("teacher-7")
                 .observeForever(reports -> { if (!reports.isEmpty()) listed.set(reports); });
-        waitFor(() -> listed.get() != null);
+        Host.await(() -> listed.get() != null);
         assertEquals(1, listed.get().size());
         assertEquals("Absent today", listed.get().get(0).messageContent);
         assertEquals(1, listed.get().get(0).failCount);
@@ -118,25 +104,11 @@ public class LocalStoresTest {
         AtomicReference<List<AllSchoolSummaryCache>> rows = new AtomicReference<>();
         repository.getSummaryForDate("10-05-2024", "attendance")
                 .observeForever(list -> { if (!list.isEmpty()) rows.set(list); });
-        waitFor(() -> rows.get() != null);
+        Host.await(() -> rows.get() != null);
         AllSchoolSummaryCache row = rows.get().get(0);
         assertEquals("5", row.className);
         assertEquals(3, row.totalStudents);
         assertEquals("2", row.presentCount);
         assertEquals("1", row.absentCount);
-    }
-
-    /** Runs the main looper (where the database and repositories call back) until done. */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
