@@ -56,7 +56,7 @@ public class AttendanceRegisterTest {
         seedStudent("5", "101", "ANITA", "9876500001");
         seedStudent("5", "102", "BHARAT", "9876500002");
         open();
-        pick(R.id.uspinnerClass, "5");
+        Host.pick(activity, R.id.uspinnerClass, "5");
         RecyclerView list = awaitRows(2);
         assertEquals("FATHER OF BHARAT", ((TextView) row(list, 1).findViewById(R.id.textView103)).getText().toString());
 
@@ -64,7 +64,7 @@ public class AttendanceRegisterTest {
         assertEquals("Absent: 1", absentCount());
         activity.getOnBackPressedDispatcher().onBackPressed();
         AlertDialog unsaved = latestDialog();
-        assertEquals("Unsaved Changes", title(unsaved));
+        assertEquals("Unsaved Changes", Host.title(unsaved));
         unsaved.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertFalse(activity.isFinishing());
 
@@ -93,9 +93,9 @@ public class AttendanceRegisterTest {
         seedStudent("5", "101", "ANITA", "9876500001");
         seedStudent("6", "201", "DEEPAK", "9876500003");
         open();
-        pick(R.id.uspinnerClass, "5");
+        Host.pick(activity, R.id.uspinnerClass, "5");
         awaitRows(1);
-        pick(R.id.uspinnerClass, "6");
+        Host.pick(activity, R.id.uspinnerClass, "6");
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recView2);
         Host.await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0) != null
                 && "201".contentEquals(((TextView) row(list, 0).findViewById(R.id.srNocard)).getText()));
@@ -136,7 +136,7 @@ public class AttendanceRegisterTest {
         Host.await(() -> roomReports() == 1);
 
         AlertDialog result = latestDialog();
-        assertEquals("Message Result", title(result));
+        assertEquals("Message Result", Host.title(result));
         result.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle();
         ShadowActivity.IntentForResult resend = shadowOf(activity).getNextStartedActivityForResult();
@@ -178,14 +178,14 @@ public class AttendanceRegisterTest {
 
         settings().putString("absent_message", "[Student Name] is absent.").commit();
         submit();
-        assertEquals("Messaging App Not Found", title(latestDialog()));
+        assertEquals("Messaging App Not Found", Host.title(latestDialog()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Absent", Host.value(today("5") + "/101/s"));
     }
 
     private void markAllAbsentAndSubmitWithMessages(int students) {
         open();
-        pick(R.id.uspinnerClass, "5");
+        Host.pick(activity, R.id.uspinnerClass, "5");
         RecyclerView list = awaitRows(students);
         for (int i = 0; i < students; i++) row(list, i).findViewById(R.id.checkBoxatt).performClick();
         ((android.widget.CheckBox) activity.findViewById(R.id.smsCheckBox)).setChecked(true);
@@ -238,13 +238,6 @@ public class AttendanceRegisterTest {
         Host.idle();
     }
 
-    private void pick(int id, String choice) {
-        AutoCompleteTextView picker = activity.findViewById(id);
-        picker.setText(choice, false);
-        picker.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        Host.idle();
-    }
-
     private RecyclerView awaitRows(int count) {
         RecyclerView list = activity.findViewById(R.id.recView2);
         Host.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
@@ -272,10 +265,6 @@ public class AttendanceRegisterTest {
     private static AlertDialog latestDialog() {
         Host.idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     private static String message(AlertDialog dialog) {

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -58,10 +56,8 @@ public class AttendanceReportTest {
         Host.db(day(today, "5") + "/_isSubmitted").setValue(true);
         Host.db(day(today, "5") + "/102").setValue(Map.of("n", "BHARAT", "s", "Absent", "m", "Register", "t", 1L));
         open();
-        View page = page(0);
-        AutoCompleteTextView classPicker = page.findViewById(R.id.class_spinner_report);
-        classPicker.setText("5", false);
-        classPicker.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        View page = Host.page(activity, 0);
+        Host.pick(activity, R.id.class_spinner_report, "5");
         RecyclerView list = page.findViewById(R.id.recView2);
         Host.await(() -> status(list, 1) != null);
         assertEquals("Present", status(list, 0).getText().toString());
@@ -94,7 +90,7 @@ public class AttendanceReportTest {
         open();
         ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         Host.idle();
-        View page = page(1);
+        View page = Host.page(activity, 1);
         Host.await(() -> "Total Students: 3".contentEquals(((TextView) page.findViewById(R.id.total_students_tv)).getText()));
         assertEquals("Total Classes: 2", ((TextView) page.findViewById(R.id.total_classes_tv)).getText().toString());
         assertEquals("Total Present: 1", ((TextView) page.findViewById(R.id.total_present_tv)).getText().toString());
@@ -123,20 +119,18 @@ public class AttendanceReportTest {
         Host.await(() -> shadowOf(notifications).getNotification(2) != null);
 
         Uri pdf = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent().getData();
-        try (InputStream in = Host.app().getContentResolver().openInputStream(pdf)) {
-            PdfReader reader = new PdfReader(in);
-            assertEquals(2, reader.getNumberOfPages());
-            String first = new PdfTextExtractor(reader).getTextFromPage(1);
-            assertTrue(first, first.contains("CLASS: 5-A"));
-            StringBuilder days = new StringBuilder();
-            for (LocalDate d = month; d.getMonth() == month.getMonth(); d = d.plusDays(1)) {
-                if (d.getDayOfWeek() == DayOfWeek.SUNDAY || d.equals(tuesday)) days.append("H ");
-                else if (d.equals(monday)) days.append("* ");
-            }
-            assertTrue(first, first.contains(days.toString().replace("*", "P") + "1 0"));
-            assertTrue(first, first.contains(days.toString().replace("*", "A") + "0 1"));
-            assertTrue(new PdfTextExtractor(reader).getTextFromPage(2).contains("CLASS: 6-A"));
+        PdfReader reader = Host.pdf(pdf);
+        assertEquals(2, reader.getNumberOfPages());
+        String first = new PdfTextExtractor(reader).getTextFromPage(1);
+        assertTrue(first, first.contains("CLASS: 5-A"));
+        StringBuilder days = new StringBuilder();
+        for (LocalDate d = month; d.getMonth() == month.getMonth(); d = d.plusDays(1)) {
+            if (d.getDayOfWeek() == DayOfWeek.SUNDAY || d.equals(tuesday)) days.append("H ");
+            else if (d.equals(monday)) days.append("* ");
         }
+        assertTrue(first, first.contains(days.toString().replace("*", "P") + "1 0"));
+        assertTrue(first, first.contains(days.toString().replace("*", "A") + "0 1"));
+        assertTrue(new PdfTextExtractor(reader).getTextFromPage(2).contains("CLASS: 6-A"));
     }
 
     private void seedStudent(String cls, String srNo, String name) {
@@ -149,11 +143,6 @@ public class AttendanceReportTest {
     private void open() {
         activity = Robolectric.buildActivity(attendanceReport.class).setup().get();
         Host.idle();
-    }
-
-    private View page(int position) {
-        Host.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null);
-        return activity.getSupportFragmentManager().findFragmentByTag("f" + position).requireView();
     }
 
     private String date() {

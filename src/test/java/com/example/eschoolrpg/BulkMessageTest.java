@@ -75,7 +75,7 @@ public class BulkMessageTest {
         send();
         Host.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Licence Key Required", title(dialog));
+        assertEquals("Licence Key Required", Host.title(dialog));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -127,7 +127,7 @@ public class BulkMessageTest {
         Host.await(() -> !Host.first(dao.getAllReports(uid)).isEmpty());
 
         AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Message Result", title(result));
+        assertEquals("Message Result", Host.title(result));
         result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.idle();
         Intent retry = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -159,7 +159,7 @@ public class BulkMessageTest {
 
         shadowOf(activity).receiveResult(sms.intent, Activity.RESULT_CANCELED, null);
         Host.idle();
-        assertEquals("Message Sending Incomplete", title(ShadowDialog.getLatestDialog()));
+        assertEquals("Message Sending Incomplete", Host.title(ShadowDialog.getLatestDialog()));
         assertEquals(1, ((Map<?, ?>) Host.value(uid + "/message_reports")).size());
     }
 
@@ -245,9 +245,5 @@ public class BulkMessageTest {
 
     private static android.content.SharedPreferences settings() {
         return Host.app().getSharedPreferences("MessageSettings", Context.MODE_PRIVATE);
-    }
-
-    private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 }

@@ -12,17 +12,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lowagie.text.pdf.PdfDictionary;
@@ -38,18 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import standin.DriveServer;
 
@@ -65,10 +57,10 @@ public class CardJobsTest {
         Host.reset();
         schoolId = Host.signInAdmin("admin@school.example");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        photoId = DriveServer.putFile("photo.png", null, png(0xCC3333));
+        photoId = DriveServer.putFile("photo.png", null, Host.png(30, 40, 0xFFCC3333));
         Host.db(schoolId + "/school_profile").setValue(Map.of("schoolName", "Sunrise Public School",
                 "postalAddress", "12 Lake Road", "adminMobileNo", "9812345678",
-                "profilePicDriveId", DriveServer.putFile("logo.png", null, png(0x3333CC))));
+                "profilePicDriveId", DriveServer.putFile("logo.png", null, Host.png(30, 40, 0xFF3333CC))));
         seedStudent("5", "A", "101", "AMAN", photoId);
         seedStudent("5", "A", "102", "BINA", null);
         seedStudent("5", "A", "103", "CHETAN", null);
@@ -81,12 +73,12 @@ public class CardJobsTest {
         seedExam("5", "A", "e2", "Annual", "Hindi");
         seedExam("5", "B", "e3", "Unit Test", "Hindi");
         admitCardActivity activity = Robolectric.buildActivity(admitCardActivity.class).setup().get();
-        choose(activity.findViewById(R.id.uspinnerClass), 8);
-        View page = page(activity, 0);
+        Host.choose(activity.findViewById(R.id.uspinnerClass), 8);
+        View page = Host.page(activity, 0);
         ListView exams = page.findViewById(R.id.mainExamListView);
         Host.await(() -> exams.getChildCount() == 2);
-        assertNull(find(page, "Unit Test"));
-        int half = find(page, "Half Yearly") == rowText(exams, 0) ? 0 : 1;
+        assertNull(Host.find(page, "Unit Test"));
+        int half = Host.find(page, "Half Yearly") == rowText(exams, 0) ? 0 : 1;
         exams.performItemClick(exams.getChildAt(half), half, half);
         Host.idle();
         assertEquals(themeColor(activity, R.attr.colorPrimary), cardColor(exams, half));
@@ -115,10 +107,10 @@ public class CardJobsTest {
     @Test
     public void customAdmitCardsTakeEightSubjectsAndASecondRunMakesOnePdf() throws Exception {
         admitCardActivity activity = Robolectric.buildActivity(admitCardActivity.class).setup().get();
-        choose(activity.findViewById(R.id.uspinnerClass), 8);
+        Host.choose(activity.findViewById(R.id.uspinnerClass), 8);
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         Host.idle();
-        View page = page(activity, 1);
+        View page = Host.page(activity, 1);
         assertEquals("Sunrise Public School", ((TextView) page.findViewById(R.id.schoolNameTextView)).getText().toString());
         ((TextView) page.findViewById(R.id.examName)).setText("Term Test");
         int[][] rows = {{R.id.subject1, R.id.examdate1, R.id.examtime1}, {R.id.subject2, R.id.examdate2, R.id.examtime2},
@@ -153,11 +145,11 @@ public class CardJobsTest {
     public void admitCardsNeedAClassAnExamAndStudents() throws Exception {
         seedExam("6", "A", "e1", "Half Yearly", "Hindi");
         admitCardActivity activity = Robolectric.buildActivity(admitCardActivity.class).setup().get();
-        View page = page(activity, 0);
+        View page = Host.page(activity, 0);
         page.findViewById(R.id.generateAdmitCardButton).performClick();
         assertEquals("Please Select a Class and Section", ShadowToast.getTextOfLatestToast());
 
-        choose(activity.findViewById(R.id.uspinnerClass), 9);
+        Host.choose(activity.findViewById(R.id.uspinnerClass), 9);
         call(activity, "createPdf");
         assertEquals("Please select an exam first.", ShadowToast.getTextOfLatestToast());
 
@@ -173,8 +165,8 @@ public class CardJobsTest {
     @Test
     public void studentIdCardsPreviewTheFirstStudentAndPrintOneCardEach() throws Exception {
         IdCardActivity activity = Robolectric.buildActivity(IdCardActivity.class).setup().get();
-        choose(activity.findViewById(R.id.uspinnerClass), 8);
-        choose(activity.findViewById(R.id.templateSpinner), 3);
+        Host.choose(activity.findViewById(R.id.uspinnerClass), 8);
+        Host.choose(activity.findViewById(R.id.templateSpinner), 3);
         assertPreview(activity, "preview.pdf", "AMAN");
 
         activity.findViewById(R.id.generateIdCardButton).performClick();
@@ -248,24 +240,6 @@ public class CardJobsTest {
         Host.db("staffs/" + id).setValue(s);
     }
 
-    private static byte[] png(int rgb) throws Exception {
-        BufferedImage image = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 30; x++) for (int y = 0; y < 40; y++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    private static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        Host.idle();
-    }
-
-    private static View page(FragmentActivity activity, int position) {
-        Host.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null);
-        return activity.getSupportFragmentManager().findFragmentByTag("f" + position).requireView();
-    }
-
     private static View rowText(ListView list, int position) {
         return list.getChildAt(position).findViewById(R.id.examNameTextView);
     }
@@ -283,7 +257,7 @@ public class CardJobsTest {
     private static void assertLicenceDialog(String title) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(find(dialog.getWindow().getDecorView(), title));
+        assertNotNull(Host.find(dialog.getWindow().getDecorView(), title));
         dialog.dismiss();
     }
 
@@ -308,10 +282,7 @@ public class CardJobsTest {
         List<Notification> all = shadowOf(manager).getAllNotifications();
         Intent open = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW + " application/pdf", open.getAction() + " " + open.getType());
-        Uri uri = open.getData();
-        try (InputStream in = Host.app().getContentResolver().openInputStream(uri)) {
-            return new PdfReader(in);
-        }
+        return Host.pdf(open.getData());
     }
 
     /**
@@ -341,16 +312,5 @@ public class CardJobsTest {
 
     private static int count(String text, String word) {
         return text.split(word, -1).length - 1;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -14,17 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,13 +42,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,10 +70,7 @@ public class DriveJobsTest {
     public void settingsDriveSignInTurnsOnThePhotoSyncAtMainStartAndResume() throws IOException {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.google_drive_switch).performClick();
-        Intent chooser = shadowOf(settings).getNextStartedActivityForResult().intent;
-        shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL));
-        Host.idle();
+        Host.answer(settings, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL));
         assertTrue(prefs().getBoolean("google_drive_access", false));
 
         String first = DriveServer.putFile("101.jpg", "eSchool Data", jpeg(face(Color.RED)));
@@ -113,7 +102,7 @@ public class DriveJobsTest {
 
     @Test
     public void studentRowPhotoIsCroppedEmbeddedAndUploadedToDrive() throws IOException {
-        putModel();
+        Host.putModel();
         googleSignIn(EMAIL, true);
         seedStudent(null);
         rStudentActivity activity = openStudents();
@@ -143,9 +132,7 @@ public class DriveJobsTest {
         Host.await(() -> cached(id));
 
         row(activity).findViewById(R.id.overflow_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_edit));
-        Host.idle();
+        Host.popupItem(R.id.menu_edit);
         activity.findViewById(R.id.removeImageButton).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -159,7 +146,7 @@ public class DriveJobsTest {
 
     @Test
     public void studentListLinksPhotosAlreadyOnDrive() throws IOException {
-        putModel();
+        Host.putModel();
         googleSignIn(EMAIL, true);
         String id = DriveServer.putFile("101.jpg", "eSchool Data", jpeg(face(Color.RED)));
         seedStudent(null);
@@ -172,12 +159,12 @@ public class DriveJobsTest {
 
     @Test
     public void staffPhotoGoesToStaffPhotosWithItsEmbedding() throws IOException {
-        putModel();
+        Host.putModel();
         googleSignIn(EMAIL, true);
         AddStaffActivity activity = Robolectric.buildActivity(AddStaffActivity.class).setup().get();
-        type(activity, R.id.staff_name_edit_text, "Asha Rani");
-        type(activity, R.id.staff_email_edit_text, "asha@gmail.com");
-        type(activity, R.id.staff_mobile_edit_text, "9876543210");
+        Host.type(activity, R.id.staff_name_edit_text, "Asha Rani");
+        Host.type(activity, R.id.staff_email_edit_text, "asha@gmail.com");
+        Host.type(activity, R.id.staff_mobile_edit_text, "9876543210");
         activity.findViewById(R.id.staff_profile_image).performClick();
         chooseItem("Choose from Gallery");
         pickAndCrop(activity, picture(face(Color.RED)));
@@ -208,9 +195,8 @@ public class DriveJobsTest {
         Host.idle();
         screen.findViewById(R.id.profileEdit).performClick();
         screen.findViewById(R.id.uploadImageButton).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent picker = Host.answer(screen, new Intent().setData(picture(plain(Color.BLUE))));
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture(plain(Color.BLUE))));
         screen.findViewById(R.id.profileSave).performClick();
         Host.await(() -> !old.equals(Host.value(schoolId + "/school_profile/profilePicDriveId")));
 
@@ -233,18 +219,18 @@ public class DriveJobsTest {
     public void settingsDownloadsAndValidatesTheModelAndResetDeletesIt() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         TextView status = settings.findViewById(R.id.model_status_text);
-        DriveServer.putModel(model(1024 * 1024, "TFL3"));
+        DriveServer.putModel(Host.model(1024 * 1024, "TFL3"));
         settings.findViewById(R.id.download_model_button).performClick();
         Host.await(() -> settings.findViewById(R.id.download_model_button).isEnabled());
         assertFalse("a model of exactly 1 MiB is refused", ModelManager.getModelFile(settings).exists());
 
-        DriveServer.putModel(model(2 * 1024 * 1024, "TFL2"));
+        DriveServer.putModel(Host.model(2 * 1024 * 1024, "TFL2"));
         settings.findViewById(R.id.download_model_button).performClick();
         Host.await(() -> settings.findViewById(R.id.download_model_button).isEnabled());
         assertFalse("a file that is no model is refused", ModelManager.getModelFile(settings).exists());
         assertEquals("Status: Model Missing", status.getText().toString());
 
-        DriveServer.putModel(model(2 * 1024 * 1024, "TFL3"));
+        DriveServer.putModel(Host.model(2 * 1024 * 1024, "TFL3"));
         settings.findViewById(R.id.download_model_button).performClick();
         Host.await(() -> "Status: Model Ready".equals(status.getText().toString()));
         assertTrue(ModelManager.isModelValid(settings));
@@ -258,7 +244,7 @@ public class DriveJobsTest {
 
     @Test
     public void faceAttendanceDownloadsTheMissingModel() {
-        DriveServer.putModel(model(2 * 1024 * 1024, "TFL3"));
+        DriveServer.putModel(Host.model(2 * 1024 * 1024, "TFL3"));
         rAttendanceActivity activity = Robolectric.buildActivity(rAttendanceActivity.class).setup().get();
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         Host.await(() -> ModelManager.isModelValid(activity));
@@ -281,23 +267,9 @@ public class DriveJobsTest {
         return new ImageCache(Host.app()).getImage(id) != null;
     }
 
-    private static void putModel() throws IOException {
-        Files.write(ModelManager.getModelFile(Host.app()).toPath(), model(2 * 1024 * 1024, "TFL3"));
-    }
-
-    private static byte[] model(int size, String magic) {
-        byte[] bytes = new byte[size];
-        System.arraycopy(magic.getBytes(), 0, bytes, 4, 4);
-        return bytes;
-    }
-
     /** A 300x400 white photo with a plain square "face" of this colour. */
     private static Bitmap face(int color) {
-        Bitmap bitmap = plain(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(color);
-        new Canvas(bitmap).drawRect(75, 100, 225, 250, paint);
-        return bitmap;
+        return Host.picture(300, 400, Color.WHITE, color, new Rect(75, 100, 225, 250));
     }
 
     private static Bitmap plain(int color) {
@@ -314,11 +286,7 @@ public class DriveJobsTest {
 
     /** Writes the picture as a file, as the gallery or the cropper leaves it, and returns its Uri. */
     private static Uri picture(Bitmap bitmap) throws IOException {
-        File file = File.createTempFile("picture", ".png", Host.app().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Uri.fromFile(Host.pngFile(bitmap));
     }
 
     private static void assertRedFace(float[] embedding) {
@@ -343,14 +311,11 @@ public class DriveJobsTest {
 
     /** Answers the gallery with the photo, then the crop screen with the cropped photo's Uri. */
     private static void pickAndCrop(Activity activity, Uri cropped) throws IOException {
-        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri picked = picture(plain(Color.GRAY));
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
+        Intent gallery = Host.answer(activity, new Intent().setData(picked));
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Host.answer(activity, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
                 new CropImage.ActivityResult(picked, cropped, null, new float[8], null, 0, null, 1)));
-        Host.idle();
     }
 
     private String studentPath() {
@@ -369,9 +334,7 @@ public class DriveJobsTest {
 
     private static rStudentActivity openStudents() {
         rStudentActivity activity = Robolectric.buildActivity(rStudentActivity.class).setup().get();
-        AutoCompleteTextView classes = activity.findViewById(R.id.uspinnerClass);
-        classes.setText("5", false);
-        classes.getOnItemClickListener().onItemClick(null, classes, 0, 0);
+        Host.pick(activity, R.id.uspinnerClass, "5");
         return activity;
     }
 
@@ -379,9 +342,5 @@ public class DriveJobsTest {
         RecyclerView list = activity.findViewById(R.id.recView);
         Host.await(() -> list.findViewHolderForAdapterPosition(0) != null);
         return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -1,13 +1,7 @@
 package com.example.eschoolrpg;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -44,11 +38,11 @@ public class ExamFeeScreensTest {
         Host.db(schoolId + "/Exam/class_test/t1").setValue(test);
 
         Activity activity = Robolectric.buildActivity(ExamReportActivity.class).setup().get();
-        pick(activity, R.id.spinner_class, "5");
-        pick(activity, R.id.spinner_section, "A");
+        Host.pick(activity, R.id.spinner_class, "5");
+        Host.pick(activity, R.id.spinner_section, "A");
         ((ViewPager2) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
 
-        Host.await(() -> shows(activity.getWindow().getDecorView(), "Geography"));
+        Host.await(() -> Host.find(activity.getWindow().getDecorView(), "Geography") != null);
     }
 
     @Test
@@ -61,10 +55,10 @@ public class ExamFeeScreensTest {
         Host.db(schoolId + "/Exam/Mainexam/5/A/m1").setValue(exam);
 
         Activity activity = Robolectric.buildActivity(ResultReportActivity.class).setup().get();
-        pick(activity, R.id.spinner_class, "5");
-        pick(activity, R.id.spinner_section, "A");
+        Host.pick(activity, R.id.spinner_class, "5");
+        Host.pick(activity, R.id.spinner_section, "A");
 
-        Host.await(() -> shows(activity.getWindow().getDecorView(), "Half Yearly"));
+        Host.await(() -> Host.find(activity.getWindow().getDecorView(), "Half Yearly") != null);
     }
 
     @Test
@@ -79,26 +73,6 @@ public class ExamFeeScreensTest {
         ((Spinner) activity.findViewById(R.id.sp_set_section_name)).setSelection(1);
         activity.findViewById(R.id.btn_load_templates).performClick();
 
-        Host.await(() -> shows(activity.getWindow().getDecorView(), "Tuition"));
-    }
-
-    /** What choosing an entry from the dropdown does: its text, then the item-click listener. */
-    private static void pick(Activity activity, int id, String choice) {
-        AutoCompleteTextView picker = activity.findViewById(id);
-        picker.setText(choice, false);
-        picker.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        Host.idle();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        Host.await(() -> Host.find(activity.getWindow().getDecorView(), "Tuition") != null);
     }
 }

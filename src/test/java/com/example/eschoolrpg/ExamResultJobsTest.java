@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -240,12 +239,12 @@ public class ExamResultJobsTest {
         Spinner subject = entry.findViewById(R.id.spinner_subject);
 
         marks(entry, "Asha").setText("45");
-        choose(subject, 1);
+        Host.choose(subject, 1);
         answer(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("Maths", subject.getSelectedItem());
         assertEquals("45", marks(entry, "Asha").getText().toString());
 
-        choose(subject, 1);
+        Host.choose(subject, 1);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("45", Host.value(schoolId + "/Exam/Mainexam/5/A/m1/Result/1/Maths"));
         assertEquals("30", marks(entry, "Asha").getText().toString());
@@ -288,7 +287,7 @@ public class ExamResultJobsTest {
         Dialog view = ShadowDialog.getLatestDialog();
         assertEquals("45", shownMark(view, "Asha"));
         assertEquals("40", shownMark(view, "Bina"));
-        choose(view.findViewById(R.id.spinner_subject), 1);
+        Host.choose(view.findViewById(R.id.spinner_subject), 1);
         assertEquals("30", shownMark(view, "Asha"));
         assertEquals("-", shownMark(view, "Bina"));
     }
@@ -361,12 +360,8 @@ public class ExamResultJobsTest {
     /** Opens the screen with class 5, section A picked. */
     private static Activity open(Class<? extends Activity> screen) {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
-        for (int id : new int[] {R.id.spinner_class, R.id.spinner_section}) {
-            AutoCompleteTextView picker = activity.findViewById(id);
-            picker.setText(id == R.id.spinner_class ? "5" : "A", false);
-            picker.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        }
-        Host.idle();
+        Host.pick(activity, R.id.spinner_class, "5");
+        Host.pick(activity, R.id.spinner_section, "A");
         return activity;
     }
 
@@ -412,11 +407,6 @@ public class ExamResultJobsTest {
         Host.idle();
     }
 
-    private static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        Host.idle();
-    }
-
     /** Clicks a button of MarkEntryActivity's "Unsaved Changes" dialog. */
     private static void answer(int button) {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -444,21 +434,10 @@ public class ExamResultJobsTest {
     }
 
     private static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
+        return Host.find(activity.getWindow().getDecorView(), text);
     }
 
     private static View find(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Host.find(dialog.getWindow().getDecorView(), text);
     }
 }

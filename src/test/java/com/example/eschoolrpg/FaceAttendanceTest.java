@@ -2,17 +2,13 @@ package com.example.eschoolrpg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.location.Location;
-import android.location.LocationManager;
+import android.graphics.Rect;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -27,15 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.tensorflow.lite.Interpreter;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,12 +36,10 @@ import standin.DriveServer;
 
 /** The "By Face" tab of rAttendanceActivity: a camera picture of an enrolled face marks the student. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceAttendanceTest {
 
     private String schoolId;
     private rAttendanceActivity activity;
-    private byte[] model;
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +47,6 @@ public class FaceAttendanceTest {
         schoolId = Host.signInAdmin("admin@school.example");
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        model = new byte[(1 << 20) + 64];
-        System.arraycopy("TFL3".getBytes(), 0, model, 4, 4);
     }
 
     @After
@@ -75,7 +61,7 @@ public class FaceAttendanceTest {
         Host.db(today() + "/101").setValue(Map.of("n", "ANITA", "s", "Absent", "m", "Register", "t", 1L));
         Host.db(schoolId + "/school_profile").setValue(Map.of("attendance_voice_enabled", true,
                 "attendance_voice_type", "English (UK)"));
-        DriveServer.putModel(model);
+        DriveServer.putModel(Host.model((1 << 20) + 64, "TFL3"));
         show(Color.RED);
         View page = openFaceTab();
 
@@ -108,19 +94,17 @@ public class FaceAttendanceTest {
         profile.put("attendance_radius", 100);
         profile.put("attendance_voice_enabled", false);
         Host.db(schoolId + "/school_profile").setValue(profile);
-        try (FileOutputStream out = new FileOutputStream(ModelManager.getModelFile(Host.app()))) {
-            out.write(model);
-        }
-        locate(28.6239, 77.2090);
+        Host.putModel();
+        Host.locate(28.6239, 77.2090);
         show(Color.RED);
         View page = openFaceTab();
 
         AlertDialog outOfRange = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Out of Range", ((TextView) outOfRange.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Out of Range", Host.title(outOfRange));
         for (int i = 0; i < 10; i++) Host.idle();
         assertNull(Host.value(today() + "/101"));
 
-        locate(28.6140, 77.2090);
+        Host.locate(28.6140, 77.2090);
         outOfRange.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.await(() -> Host.value(today() + "/101") != null);
         TextView counter = page.findViewById(R.id.attendance_count_textview);
@@ -131,60 +115,29 @@ public class FaceAttendanceTest {
     private View openFaceTab() {
         activity = Robolectric.buildActivity(rAttendanceActivity.class).setup().get();
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-        Host.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f1") != null);
+        View page = Host.page(activity, 1);
         Host.idle();
         // The speech engine is ready (the platform calls this once it has bound the engine).
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return activity.getSupportFragmentManager().findFragmentByTag("f1").requireView();
+        return page;
     }
 
     /** The camera picture: a grey background with a square "face" of this colour. */
     private static Bitmap picture(int colour) {
-        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.LTGRAY);
-        Paint paint = new Paint();
-        paint.setColor(colour);
-        new Canvas(frame).drawRect(120, 60, 200, 140, paint);
-        return frame;
+        return Host.picture(320, 240, Color.LTGRAY, colour, new Rect(120, 60, 200, 140));
     }
 
     private static void show(int colour) throws Exception {
-        File file = File.createTempFile("frame", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture(colour).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("camera.frame", file.getPath());
+        System.setProperty("camera.frame", Host.pngFile(picture(colour)).getPath());
     }
 
     /** Stores the student with the embedding ByFaceFragment computes for the face crop. */
     private void enrol(String srNo, String name, int colour) throws Exception {
         Bitmap face = Bitmap.createScaledBitmap(Bitmap.createBitmap(picture(colour), 120, 60, 80, 80), 112, 112, true);
-        int[] pixels = new int[112 * 112];
-        face.getPixels(pixels, 0, 112, 0, 0, 112, 112);
-        ByteBuffer input = ByteBuffer.allocateDirect(112 * 112 * 3 * 4).order(ByteOrder.nativeOrder());
-        for (int p : pixels) {
-            input.putFloat(((p >> 16 & 0xFF) - 127.5f) / 127.5f);
-            input.putFloat(((p >> 8 & 0xFF) - 127.5f) / 127.5f);
-            input.putFloat(((p & 0xFF) - 127.5f) / 127.5f);
-        }
-        File modelFile = File.createTempFile("model", ".tflite");
-        try (FileOutputStream out = new FileOutputStream(modelFile)) {
-            out.write(model);
-        }
-        float[][] embedding = new float[1][512];
-        new Interpreter(modelFile).run(input, embedding);
         Host.db(schoolId + "/school_studnet2/5/A/" + srNo).setValue(Map.of("srNo", srNo, "studentName", name,
                 "classes", "5", "section", "A", "updatedAt", 1L,
-                "faceEmbeddingEncrypted", EncryptionUtils.encryptFaceData(embedding[0])));
+                "faceEmbeddingEncrypted", EncryptionUtils.encryptFaceData(Host.embedding(face))));
         Host.db(schoolId + "/last_data_update").setValue(1L);
-    }
-
-    private static void locate(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        shadowOf(Host.app().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private String today() {

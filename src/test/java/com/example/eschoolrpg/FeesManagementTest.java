@@ -130,7 +130,7 @@ public class FeesManagementTest {
 
     @Test
     public void addNeedsTheStudentAndAnInstallmentWithATotal() {
-        type(R.id.et_class_name, "5");
+        Host.type(activity, R.id.et_class_name, "5");
         activity.findViewById(R.id.fab_add_fee).performClick();
         assertEquals("Enter class, section and SR No first.", ShadowToast.getTextOfLatestToast());
 
@@ -145,14 +145,10 @@ public class FeesManagementTest {
     }
 
     private void load(String className, String section, String srNo) {
-        type(R.id.et_class_name, className);
-        type(R.id.et_section_name, section);
-        type(R.id.et_sr_no, srNo);
+        Host.type(activity, R.id.et_class_name, className);
+        Host.type(activity, R.id.et_section_name, section);
+        Host.type(activity, R.id.et_sr_no, srNo);
         activity.findViewById(R.id.btn_load_fees).performClick();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private String summary() {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -40,10 +39,10 @@ public class MessageSettingsTest {
         assertEquals(4, templates.getCount());
         templates.setSelection(1);
         Host.idle();
-        assertEquals(TEMPLATE_1, text(activity, R.id.absent_message_text));
+        assertEquals(TEMPLATE_1, Host.text(activity, R.id.absent_message_text));
         activity.findViewById(R.id.radio_whatsapp).performClick();
         activity.findViewById(R.id.radio_whatsapp_business).performClick();
-        ((EditText) activity.findViewById(R.id.school_short_name_text)).setText("RPS");
+        Host.type(activity, R.id.school_short_name_text, "RPS");
         activity.findViewById(R.id.save_button).performClick();
         Host.idle();
 
@@ -63,8 +62,8 @@ public class MessageSettingsTest {
         Activity again = open();
         assertTrue(((RadioButton) again.findViewById(R.id.radio_whatsapp_business)).isChecked());
         assertEquals(View.VISIBLE, again.findViewById(R.id.whatsapp_options_layout).getVisibility());
-        assertEquals(TEMPLATE_1, text(again, R.id.absent_message_text));
-        assertEquals("RPS", text(again, R.id.school_short_name_text));
+        assertEquals(TEMPLATE_1, Host.text(again, R.id.absent_message_text));
+        assertEquals("RPS", Host.text(again, R.id.school_short_name_text));
     }
 
     @Test
@@ -75,7 +74,7 @@ public class MessageSettingsTest {
         Activity activity = open();
         assertTrue(((RadioButton) activity.findViewById(R.id.radio_sim_2)).isChecked());
         assertEquals(View.GONE, activity.findViewById(R.id.whatsapp_options_layout).getVisibility());
-        assertEquals("[Student Name] is absent today.", text(activity, R.id.absent_message_text));
+        assertEquals("[Student Name] is absent today.", Host.text(activity, R.id.absent_message_text));
         SharedPreferences prefs = Host.app().getSharedPreferences("MessageSettings", Context.MODE_PRIVATE);
         assertEquals(2, prefs.getInt("sim_selection", 0));
     }
@@ -84,9 +83,5 @@ public class MessageSettingsTest {
         Activity activity = Robolectric.buildActivity(MessageSettingsActivity.class).setup().get();
         Host.idle();
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 }

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -31,10 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,16 +45,8 @@ public class NewsFeedTest {
         schoolId = Host.signInAdmin("admin@feed.example");
         Map<String, Object> profile = new HashMap<>();
         profile.put("schoolName", "Green Valley School");
-        profile.put("profilePicDriveId", DriveServer.putFile("logo.png", "School Profile", png(Color.BLUE)));
+        profile.put("profilePicDriveId", DriveServer.putFile("logo.png", "School Profile", Host.png(8, 8, Color.BLUE)));
         Host.db(schoolId + "/school_profile").setValue(profile);
-    }
-
-    private static byte[] png(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     /** Posts a notice as uploadPost stores it, with one Drive picture per colour; returns its key. */
@@ -69,7 +55,7 @@ public class NewsFeedTest {
         StringBuilder images = new StringBuilder();
         for (int colour : colours) {
             if (images.length() > 0) images.append(',');
-            images.append(DriveServer.putFile(title + images.length() + ".jpg", "eSchool Data", png(colour)));
+            images.append(DriveServer.putFile(title + images.length() + ".jpg", "eSchool Data", Host.png(8, 8, colour)));
         }
         Map<String, Object> notice = new HashMap<>();
         notice.put("title", title);
@@ -93,10 +79,6 @@ public class NewsFeedTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void feedShowsNoticesNewestFirstWithTheSchoolAndAnImageSlider() {
         postNotice("School closed on Monday");
@@ -104,11 +86,11 @@ public class NewsFeedTest {
         newsFeed activity = Robolectric.buildActivity(newsFeed.class).setup().get();
         Host.idle();
         View newest = card(activity, 0);
-        assertEquals("Annual function photos", text(newest, R.id.postText));
-        assertEquals("Green Valley School", text(newest, R.id.schoolNameNewsFeed));
-        assertEquals("15-08-2025", text(newest, R.id.dateNF));
-        assertEquals("09:30 AM", text(newest, R.id.timeNF));
-        assertEquals("School closed on Monday", text(card(activity, 1), R.id.postText));
+        assertEquals("Annual function photos", Host.text(newest, R.id.postText));
+        assertEquals("Green Valley School", Host.text(newest, R.id.schoolNameNewsFeed));
+        assertEquals("15-08-2025", Host.text(newest, R.id.dateNF));
+        assertEquals("09:30 AM", Host.text(newest, R.id.timeNF));
+        assertEquals("School closed on Monday", Host.text(card(activity, 1), R.id.postText));
         assertEquals(View.GONE, card(activity, 1).findViewById(R.id.postPhotoViewPager).getVisibility());
 
         ViewPager2 slider = newest.findViewById(R.id.postPhotoViewPager);
@@ -148,7 +130,7 @@ public class NewsFeedTest {
         Host.await(() -> DriveServer.read(images[2]) == null);
         assertNull(DriveServer.read(images[0]));
         View remaining = card(activity, 0);
-        assertEquals("Holiday homework", text(remaining, R.id.postText));
+        assertEquals("Holiday homework", Host.text(remaining, R.id.postText));
         assertEquals(View.GONE, remaining.findViewById(R.id.arrow_right_nf).getVisibility());
         assertEquals(View.GONE, remaining.findViewById(R.id.dotsIndicator).getVisibility());
     }
@@ -166,8 +148,7 @@ public class NewsFeedTest {
 
     private static void deleteFirstCard(newsFeed activity) {
         card(activity, 0).findViewById(R.id.overflowMenu).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        Host.popupItem(R.id.menu_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
     }
@@ -175,15 +156,14 @@ public class NewsFeedTest {
     @Test
     public void noticeWithAPickedImageGoesToDrive() {
         signInGoogle("admin@feed.example");
-        byte[] picture = png(Color.RED);
+        byte[] picture = Host.png(8, 8, Color.RED);
         Uri picked = Uri.parse("content://com.example.gallery/picked/7");
         shadowOf(Host.app().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture));
         uploadPost activity = Robolectric.buildActivity(uploadPost.class).setup().get();
-        ((TextView) activity.findViewById(R.id.noticeTitle)).setText("Annual function photos");
+        Host.type(activity, R.id.noticeTitle, "Annual function photos");
         activity.findViewById(R.id.buttonSelectImage).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent pick = Host.answer(activity, new Intent().setData(picked));
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.imagePreviewContainer)).getChildCount());
         activity.findViewById(R.id.buttonUpload).performClick();
         Host.await(() -> Host.value(schoolId + "/Notice") != null);

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,34 +43,26 @@ public class ProfileSettingsTest {
         Host.db(schoolId + "/school_profile").setValue(profile);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     @Test
     public void adminEditsAndSavesTheProfileWithItsNameRequired() {
         seedProfile("Old Name School");
         schoolProfile activity = Robolectric.buildActivity(schoolProfile.class).setup().get();
         Host.idle();
-        assertEquals("Old Name School", text(activity, R.id.schoolName));
-        assertEquals("Contact developer to activate", text(activity, R.id.licenseStatus));
-        assertEquals("N/A", text(activity, R.id.licenseExpiry));
+        assertEquals("Old Name School", Host.text(activity, R.id.schoolName));
+        assertEquals("Contact developer to activate", Host.text(activity, R.id.licenseStatus));
+        assertEquals("N/A", Host.text(activity, R.id.licenseExpiry));
         assertFalse(activity.findViewById(R.id.schoolName).isEnabled());
 
         activity.findViewById(R.id.profileEdit).performClick();
-        type(activity, R.id.schoolName, "  ");
+        Host.type(activity, R.id.schoolName, "  ");
         activity.findViewById(R.id.profileSave).performClick();
         Host.idle();
         assertEquals("School name is required", ((TextView) activity.findViewById(R.id.schoolName)).getError());
         assertEquals("Old Name School", Host.value(schoolId + "/school_profile/schoolName"));
         assertNull(Host.value("allschool/" + schoolId));
 
-        type(activity, R.id.schoolName, "Green Valley School");
-        type(activity, R.id.adminMobileNo, "9876543210");
+        Host.type(activity, R.id.schoolName, "Green Valley School");
+        Host.type(activity, R.id.adminMobileNo, "9876543210");
         activity.findViewById(R.id.profileSave).performClick();
         Host.idle();
         assertEquals("Green Valley School", Host.value(schoolId + "/school_profile/schoolName"));
@@ -89,7 +79,7 @@ public class ProfileSettingsTest {
         Host.signInStaff("teacher@school.example", schoolId, new HashMap<>());
         schoolProfile activity = Robolectric.buildActivity(schoolProfile.class).setup().get();
         Host.idle();
-        assertEquals("Green Valley School", text(activity, R.id.schoolName));
+        assertEquals("Green Valley School", Host.text(activity, R.id.schoolName));
         assertEquals(View.GONE, activity.findViewById(R.id.profileEdit).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.profileSave).getVisibility());
         assertFalse(activity.findViewById(R.id.schoolName).isEnabled());
@@ -99,8 +89,8 @@ public class ProfileSettingsTest {
     public void firstTimeAdminSavesAndGoesOnToTheMainScreen() {
         Intent intent = new Intent(Host.app(), schoolProfile.class).putExtra("first_time_login", true);
         schoolProfile activity = Robolectric.buildActivity(schoolProfile.class, intent).setup().get();
-        assertEquals("Save and Continue", text(activity, R.id.profileSave));
-        type(activity, R.id.schoolName, "Green Valley School");
+        assertEquals("Save and Continue", Host.text(activity, R.id.profileSave));
+        Host.type(activity, R.id.schoolName, "Green Valley School");
         activity.findViewById(R.id.profileSave).performClick();
         Host.idle();
         assertEquals("Green Valley School", Host.value(schoolId + "/school_profile/schoolName"));
@@ -112,12 +102,12 @@ public class ProfileSettingsTest {
     @Test
     public void loginProfileScreenSavesTheFirstProfileWhereItIsRead() {
         schoolProfileLogin activity = Robolectric.buildActivity(schoolProfileLogin.class).setup().get();
-        type(activity, R.id.schoolName, "Green Valley School");
-        type(activity, R.id.medium, "English");
-        type(activity, R.id.postalAddress, "12 Station Road");
-        type(activity, R.id.pinCode, "302001");
-        type(activity, R.id.adminMobileNo, "9876543210");
-        type(activity, R.id.schoolType, "Senior Secondary");
+        Host.type(activity, R.id.schoolName, "Green Valley School");
+        Host.type(activity, R.id.medium, "English");
+        Host.type(activity, R.id.postalAddress, "12 Station Road");
+        Host.type(activity, R.id.pinCode, "302001");
+        Host.type(activity, R.id.adminMobileNo, "9876543210");
+        Host.type(activity, R.id.schoolType, "Senior Secondary");
         activity.findViewById(R.id.profileEdit).performClick();
         Host.idle();
         assertEquals("Green Valley School", Host.value(schoolId + "/school_profile/schoolName"));
@@ -130,19 +120,15 @@ public class ProfileSettingsTest {
     @Test
     public void settingsSaveTheSchoolLocationEncrypted() {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(26.9124);
-        location.setLongitude(75.7873);
-        shadowOf(Host.app().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Host.locate(26.9124, 75.7873);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Host.idle();
-        assertEquals("Status: Location Not Set", text(activity, R.id.location_status_text));
+        assertEquals("Status: Location Not Set", Host.text(activity, R.id.location_status_text));
         activity.findViewById(R.id.add_location_button).performClick();
         Host.idle();
         String stored = (String) Host.value(schoolId + "/school_profile/location");
         assertEquals("26.9124,75.7873", EncryptionUtils.decryptString(stored));
-        assertEquals("Status: Location Set", text(activity, R.id.location_status_text));
+        assertEquals("Status: Location Set", Host.text(activity, R.id.location_status_text));
     }
 
     @Test
@@ -190,7 +176,7 @@ public class ProfileSettingsTest {
 
         activity.findViewById(R.id.activateLicenseButton).performClick();
         assertEquals("Please enter a license key.", ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.licenseKeyEditText, "NO-SUCH-KEY");
+        Host.type(activity, R.id.licenseKeyEditText, "NO-SUCH-KEY");
         activity.findViewById(R.id.activateLicenseButton).performClick();
         Host.idle();
         assertEquals("Invalid or already used license key.", ShadowToast.getTextOfLatestToast());

@@ -9,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,10 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -64,14 +59,14 @@ public class StaffManagementJobsTest {
                 shadowOf(management).getNextStartedActivity()).setup().get();
         add.findViewById(R.id.add_staff_button).performClick();
         assertEquals("Staff name is required.", error(add, R.id.staff_name_edit_text));
-        type(add, R.id.staff_name_edit_text, "Asha Verma");
-        type(add, R.id.staff_email_edit_text, "Asha.Verma@yahoo.com");
-        type(add, R.id.staff_mobile_edit_text, "98765");
-        type(add, R.id.staff_qualification_edit_text, "M.Sc");
-        type(add, R.id.staff_designation_edit_text, "Teacher");
-        type(add, R.id.staff_address_edit_text, "Main Road");
-        pickDate(add, R.id.staff_joining_date_edit_text, 2020, 5, 1);
-        pickDate(add, R.id.staff_dob_edit_text, 1990, 0, 15);
+        Host.type(add, R.id.staff_name_edit_text, "Asha Verma");
+        Host.type(add, R.id.staff_email_edit_text, "Asha.Verma@yahoo.com");
+        Host.type(add, R.id.staff_mobile_edit_text, "98765");
+        Host.type(add, R.id.staff_qualification_edit_text, "M.Sc");
+        Host.type(add, R.id.staff_designation_edit_text, "Teacher");
+        Host.type(add, R.id.staff_address_edit_text, "Main Road");
+        Host.pickDate(add, R.id.staff_joining_date_edit_text, 2020, 5, 1);
+        Host.pickDate(add, R.id.staff_dob_edit_text, 1990, 0, 15);
         add.findViewById(R.id.cb_view_student).performClick();
         add.findViewById(R.id.cb_mark_attendance).performClick();
         CheckBox absentMessage = add.findViewById(R.id.cb_send_absent_student_message);
@@ -85,11 +80,11 @@ public class StaffManagementJobsTest {
 
         add.findViewById(R.id.add_staff_button).performClick();
         assertEquals("Please enter a valid Gmail address.", error(add, R.id.staff_email_edit_text));
-        type(add, R.id.staff_email_edit_text, "Asha.Verma@Gmail.com");
+        Host.type(add, R.id.staff_email_edit_text, "Asha.Verma@Gmail.com");
         add.findViewById(R.id.add_staff_button).performClick();
         assertEquals("Please enter a valid 10-digit mobile number.", error(add, R.id.staff_mobile_edit_text));
         assertNull(Host.value("staffs"));
-        type(add, R.id.staff_mobile_edit_text, "9876543210");
+        Host.type(add, R.id.staff_mobile_edit_text, "9876543210");
         add.findViewById(R.id.add_staff_button).performClick();
         Host.idle();
 
@@ -127,7 +122,7 @@ public class StaffManagementJobsTest {
         RecyclerView list = management.findViewById(R.id.staff_recycler_view);
         Host.await(() -> list.getChildCount() == 1);
         rowMenu(list, R.id.action_edit_staff);
-        assertEquals("Licence Key Required", title(ShadowDialog.getLatestDialog()));
+        assertEquals("Licence Key Required", Host.title(ShadowDialog.getLatestDialog()));
         assertNull(shadowOf(management).getNextStartedActivity());
 
         AddStaffActivity edit = Robolectric.buildActivity(AddStaffActivity.class,
@@ -135,7 +130,7 @@ public class StaffManagementJobsTest {
         Host.idle();
         assertEquals("Update Staff", ((TextView) edit.findViewById(R.id.add_staff_button)).getText().toString());
         assertEquals("Asha Verma", ((TextView) edit.findViewById(R.id.staff_name_edit_text)).getText().toString());
-        type(edit, R.id.staff_designation_edit_text, "Principal");
+        Host.type(edit, R.id.staff_designation_edit_text, "Principal");
         edit.findViewById(R.id.cb_bulk_message).performClick();
         edit.findViewById(R.id.add_staff_button).performClick();
         Host.idle();
@@ -146,12 +141,12 @@ public class StaffManagementJobsTest {
         assertEquals(true, Host.value("user_permissions/asha-uid/permissions/view_student"));
 
         rowMenu(list, R.id.action_delete_staff);
-        assertEquals("Licence Key Required", title(ShadowDialog.getLatestDialog()));
+        assertEquals("Licence Key Required", Host.title(ShadowDialog.getLatestDialog()));
         assertNotNull(Host.value("staffs/s1"));
 
         onDeleteLicenceValid(list, "s1");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Delete Staff", title(confirm));
+        assertEquals("Delete Staff", Host.title(confirm));
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertNull(Host.value("staffs/s1"));
@@ -162,25 +157,25 @@ public class StaffManagementJobsTest {
     @Test
     public void rowsShowTheStaffAndAPhotoTapUploadsOrEnlarges() {
         seedStaff("s1", "Asha Verma", null);
-        seedStaff("s2", "Binod Rai", DriveServer.putFile("binod.jpg", "staff photos", png()));
+        seedStaff("s2", "Binod Rai", DriveServer.putFile("binod.jpg", "staff photos", Host.png(30, 40, Color.BLUE)));
         StaffManagementActivity management = openManagement();
         RecyclerView list = management.findViewById(R.id.staff_recycler_view);
         Host.await(() -> list.getChildCount() == 2);
         View first = list.getChildAt(0);
-        assertEquals("1.", text(first, R.id.serialNumberTextView));
-        assertEquals("Asha Verma", text(first, R.id.staff_name_text_view));
-        assertEquals("Teacher", text(first, R.id.staff_designation_text_view));
-        assertEquals("M.Sc", text(first, R.id.staff_qualification_text_view));
-        assertEquals("9876543210", text(first, R.id.staff_mobile_text_view));
-        assertEquals("s1@gmail.com", text(first, R.id.staff_email_text_view));
-        assertEquals("01/06/2020", text(first, R.id.staff_joining_date_text_view));
-        assertEquals("15/01/1990", text(first, R.id.staff_dob_text_view));
-        assertEquals("Main Road", text(first, R.id.staff_address_text_view));
-        assertEquals("2.", text(list.getChildAt(1), R.id.serialNumberTextView));
+        assertEquals("1.", Host.text(first, R.id.serialNumberTextView));
+        assertEquals("Asha Verma", Host.text(first, R.id.staff_name_text_view));
+        assertEquals("Teacher", Host.text(first, R.id.staff_designation_text_view));
+        assertEquals("M.Sc", Host.text(first, R.id.staff_qualification_text_view));
+        assertEquals("9876543210", Host.text(first, R.id.staff_mobile_text_view));
+        assertEquals("s1@gmail.com", Host.text(first, R.id.staff_email_text_view));
+        assertEquals("01/06/2020", Host.text(first, R.id.staff_joining_date_text_view));
+        assertEquals("15/01/1990", Host.text(first, R.id.staff_dob_text_view));
+        assertEquals("Main Road", Host.text(first, R.id.staff_address_text_view));
+        assertEquals("2.", Host.text(list.getChildAt(1), R.id.serialNumberTextView));
 
         first.findViewById(R.id.staff_image).performClick();
         Host.idle();
-        assertEquals("Licence Key Required", title(ShadowDialog.getLatestDialog()));
+        assertEquals("Licence Key Required", Host.title(ShadowDialog.getLatestDialog()));
 
         list.getChildAt(1).findViewById(R.id.staff_image).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -200,10 +195,10 @@ public class StaffManagementJobsTest {
         View page = management.getSupportFragmentManager().findFragmentByTag("f1").requireView();
         RecyclerView list = page.findViewById(R.id.recycler_view_activity);
         Host.await(() -> list.getChildCount() == 2);
-        assertEquals("Result Uploaded", text(list.getChildAt(0), R.id.tv_heading));
-        assertEquals("Attendance Marked", text(list.getChildAt(1), R.id.tv_heading));
-        assertEquals("Staff: b@gmail.com", text(list.getChildAt(0), R.id.tv_staff_info));
-        assertEquals("Class: 5", text(list.getChildAt(0), R.id.tv_details));
+        assertEquals("Result Uploaded", Host.text(list.getChildAt(0), R.id.tv_heading));
+        assertEquals("Attendance Marked", Host.text(list.getChildAt(1), R.id.tv_heading));
+        assertEquals("Staff: b@gmail.com", Host.text(list.getChildAt(0), R.id.tv_staff_info));
+        assertEquals("Class: 5", Host.text(list.getChildAt(0), R.id.tv_details));
         assertEquals(View.GONE, page.findViewById(R.id.tv_no_data).getVisibility());
         assertNull(Host.value(schoolId + "/staff_activity/c"));
 
@@ -224,9 +219,7 @@ public class StaffManagementJobsTest {
         loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
         login.findViewById(R.id.staff_login_card).performClick();
         Host.idle();
-        Intent chooser = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
+        Host.answer(login, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
         Host.await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -234,9 +227,7 @@ public class StaffManagementJobsTest {
 
     private static void rowMenu(RecyclerView list, int item) {
         list.getChildAt(0).findViewById(R.id.overflow_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        Host.idle();
+        Host.popupItem(item);
     }
 
     /** Runs what StaffAdapter's licence check runs on success for the first row's Delete. */
@@ -280,35 +271,8 @@ public class StaffManagementJobsTest {
                 "timestamp", timestamp, "expiryTimestamp", expiry));
     }
 
-    private static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static void pickDate(Activity activity, int id, int year, int month, int day) {
-        activity.findViewById(id).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static String error(Activity activity, int id) {
         CharSequence error = ((TextView) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String title(Dialog dialog) {
-        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 }

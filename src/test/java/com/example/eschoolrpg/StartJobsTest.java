@@ -116,14 +116,14 @@ public class StartJobsTest {
         Host.idle();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         View header = nav.getHeaderView(0);
-        assertEquals("Green Valley School", text(header, R.id.schoolNameNavHeader));
-        assertEquals("School Admin", text(header, R.id.userRoleNavHeader));
-        assertEquals("head@school.example", text(header, R.id.userEmailNavHeader));
+        assertEquals("Green Valley School", Host.text(header, R.id.schoolNameNavHeader));
+        assertEquals("School Admin", Host.text(header, R.id.userRoleNavHeader));
+        assertEquals("head@school.example", Host.text(header, R.id.userEmailNavHeader));
         assertTrue(nav.getMenu().findItem(R.id.nav_save_contacts).isVisible());
         assertNull(ShadowDialog.getLatestDialog());
 
         nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
-        assertEquals(activity.getString(R.string.about_dialog_title), title(dialog()));
+        assertEquals(activity.getString(R.string.about_dialog_title), Host.title(dialog()));
 
         activity.findViewById(R.id.floatingActionButton2).performClick();
         Intent whatsApp = shadowOf(activity).getNextStartedActivity();
@@ -259,7 +259,7 @@ public class StartJobsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Host.idle();
         AlertDialog licence = dialog();
-        assertEquals("Licence Key Required", title(licence));
+        assertEquals("Licence Key Required", Host.title(licence));
         assertFalse(shadowOf(licence).isCancelable());
         click(licence, AlertDialog.BUTTON_POSITIVE);
         assertEquals(SchoolSathiWebActivity.class.getName(),
@@ -402,7 +402,7 @@ public class StartJobsTest {
 
     private static List<String> titles(RecyclerView grid) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) titles.add(text(tile(grid, i), R.id.dashboard_item_title));
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) titles.add(Host.text(tile(grid, i), R.id.dashboard_item_title));
         return titles;
     }
 
@@ -423,7 +423,7 @@ public class StartJobsTest {
     private static String issues(MainActivity activity) {
         AlertDialog before = dialog();
         ((View) activity.findViewById(R.id.notification_badge).getParent()).performClick();
-        return dialog() == before ? "" : text(dialog().getWindow().getDecorView(), android.R.id.message);
+        return dialog() == before ? "" : Host.text(dialog().getWindow().getDecorView(), android.R.id.message);
     }
 
     private static void click(AlertDialog dialog, int button) {
@@ -433,13 +433,5 @@ public class StartJobsTest {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String title(AlertDialog dialog) {
-        return text(dialog.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

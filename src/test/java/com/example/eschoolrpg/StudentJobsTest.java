@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
@@ -76,12 +75,11 @@ public class StudentJobsTest {
         Host.db(schoolId + "/school_studnet2/5/A/102").removeValue();
         Host.db(schoolId + "/school_studnet2_deleted/5/A/102").setValue(later);
         Host.db(schoolId + "/school_studnet2/5/A/101/studentName").setValue("RAVI K");
-        choose(activity.findViewById(R.id.uspinnerClass), "5");
-        Host.idle();
+        Host.pick(activity, R.id.uspinnerClass, "5");
         assertEquals("no newer server stamp: the cache is kept", List.of("ANU SINGH", "RAVI KUMAR"), names(activity));
 
         Host.db(schoolId + "/last_data_update").setValue(later);
-        choose(activity.findViewById(R.id.uspinnerClass), "5");
+        Host.pick(activity, R.id.uspinnerClass, "5");
         Host.await(() -> names(activity).equals(List.of("BALA DEVI", "RAVI KUMAR")));
         assertEquals(2, cached().size());
     }
@@ -138,7 +136,7 @@ public class StudentJobsTest {
 
         File template = new File(Host.app().getCacheDir(), "template.csv");
         add.findViewById(R.id.buttonDownloadFile).performClick();
-        answer(add, Uri.fromFile(template));
+        Host.answer(add, new Intent().setData(Uri.fromFile(template)));
         assertEquals("SR No.,Roll No.,Student Name,Father's Name,Mother's Name,Date of Birth,Mobile No.,Address,Class,Section,Blood Group",
                 Files.readAllLines(template.toPath()).get(0));
 
@@ -149,7 +147,7 @@ public class StudentJobsTest {
                 + "101,1,duplicate,,,,,,5,A,\n"
                 + "109,9,sunil das,ram das,,,9876500009,Town,6,B,\n").getBytes(StandardCharsets.UTF_8));
         add.findViewById(R.id.buttonUploadFile).performClick();
-        answer(add, Uri.fromFile(filled));
+        Host.answer(add, new Intent().setData(Uri.fromFile(filled)));
         Host.await(() -> "2 students added, 2 skipped.".equals(ShadowToast.getTextOfLatestToast()));
 
         Map<?, ?> meena = (Map<?, ?>) Host.value(schoolId + "/school_studnet2/5/A/107");
@@ -172,8 +170,8 @@ public class StudentJobsTest {
         long id = cached().get(0).id;
 
         rowMenu(activity, 0, R.id.menu_edit);
-        type(activity, R.id.ueditTextTextPersonName2, "ravi kumar singh");
-        type(activity, R.id.ueditTextTextPersonName3, "mohan kumar");
+        Host.type(activity, R.id.ueditTextTextPersonName2, "ravi kumar singh");
+        Host.type(activity, R.id.ueditTextTextPersonName3, "mohan kumar");
         ((AutoCompleteTextView) activity.findViewById(R.id.rrrclass)).setText("6", false);
         activity.findViewById(R.id.updateButton).performClick();
         Host.await(() -> "SR No changed.".equals(ShadowToast.getTextOfLatestToast()));
@@ -201,7 +199,7 @@ public class StudentJobsTest {
         Host.await(() -> names(activity).size() == 2);
 
         rowMenu(activity, 1, R.id.menu_edit);
-        type(activity, R.id.ueditTextTextPersonName, "102");
+        Host.type(activity, R.id.ueditTextTextPersonName, "102");
         activity.findViewById(R.id.updateButton).performClick();
         Host.await(() -> "Sr. No. 102 already exists in 5-A".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("RAVI KUMAR", Host.value(schoolId + "/school_studnet2/5/A/101/studentName"));
@@ -327,14 +325,8 @@ public class StudentJobsTest {
 
     private static rStudentActivity open(String cls) {
         rStudentActivity activity = Robolectric.buildActivity(rStudentActivity.class).setup().get();
-        choose(activity.findViewById(R.id.uspinnerClass), cls);
+        Host.pick(activity, R.id.uspinnerClass, cls);
         return activity;
-    }
-
-    /** Picks value from the drop-down: its text, then the item click the app listens for. */
-    private static void choose(AutoCompleteTextView view, String value) {
-        view.setText(value, false);
-        view.getOnItemClickListener().onItemClick(null, view, 0, 0);
     }
 
     private static void select(Spinner spinner, String value) {
@@ -344,23 +336,12 @@ public class StudentJobsTest {
     }
 
     private static void fillForm(Activity add, String srNo, String name) {
-        type(add, R.id.ueditTextTextPersonName, srNo);
-        type(add, R.id.ueditTextTextPersonName2, name);
-        type(add, R.id.ueditTextTextPersonName3, "raj verma");
-        type(add, R.id.ueditTextPhone, "9876500000");
+        Host.type(add, R.id.ueditTextTextPersonName, srNo);
+        Host.type(add, R.id.ueditTextTextPersonName2, name);
+        Host.type(add, R.id.ueditTextTextPersonName3, "raj verma");
+        Host.type(add, R.id.ueditTextPhone, "9876500000");
         select(add.findViewById(R.id.uspinnerClass), "5");
         select(add.findViewById(R.id.uspinnerSection), "A");
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Answers the document picker the last click opened with uri. */
-    private static void answer(Activity activity, Uri uri) {
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-        Host.idle();
     }
 
     /** The names the list shows, in order. */
@@ -383,8 +364,6 @@ public class StudentJobsTest {
     /** Opens a row's overflow menu and picks item. */
     private static void rowMenu(Activity activity, int position, int item) {
         row(activity, position).findViewById(R.id.overflow_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-        Host.idle();
+        Host.popupItem(item);
     }
 }

@@ -1,18 +1,13 @@
 package com.example.eschoolrpg;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,12 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +26,6 @@ import java.util.Map;
 
 /** Issue 10: rSearchActivity finds the school's students by the chosen criterion or by a photo's face. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StudentSearchTest {
 
     private String schoolId;
@@ -65,10 +55,7 @@ public class StudentSearchTest {
     public void faceSearchFindsTheStudentWhosePhotoMatchesThePickedOne() throws IOException {
         Host.db(schoolId + "/school_studnet2/1/A/101/faceEmbeddingEncrypted").setValue(EncryptionUtils.encryptFaceData(face(1, -1, -1)));
         Host.db(schoolId + "/school_studnet2/10/B/102/faceEmbeddingEncrypted").setValue(EncryptionUtils.encryptFaceData(face(-1, -1, 1)));
-        try (RandomAccessFile model = new RandomAccessFile(ModelManager.getModelFile(activity), "rw")) {
-            model.write("\0\0\0\0TFL3".getBytes());
-            model.setLength(1024 * 1024 + 1);
-        }
+        Host.putModel();
         ((CompoundButton) activity.findViewById(R.id.face_search_switch)).setChecked(true);
         assertEquals(View.GONE, activity.findViewById(R.id.search_criteria_spinner).getVisibility());
 
@@ -102,16 +89,7 @@ public class StudentSearchTest {
 
     /** A white picture with a square "face" of the given colour, saved as PNG. */
     private static Uri photo(int faceColour) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(faceColour);
-        new Canvas(bitmap).drawRect(60, 60, 140, 160, paint);
-        File file = File.createTempFile("photo", ".png", Host.app().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
+        return Uri.fromFile(Host.pngFile(Host.picture(200, 240, Color.WHITE, faceColour, new Rect(60, 60, 140, 160))));
     }
 
     private List<String> search(String criterion, String query) {
@@ -119,7 +97,7 @@ public class StudentSearchTest {
         for (int i = 0; i < criteria.getCount(); i++) {
             if (criterion.equals(criteria.getItemAtPosition(i))) criteria.setSelection(i);
         }
-        ((EditText) activity.findViewById(R.id.search_query_edittext)).setText(query);
+        Host.type(activity, R.id.search_query_edittext, query);
         activity.findViewById(R.id.search_button).performClick();
         return shown();
     }
@@ -127,9 +105,8 @@ public class StudentSearchTest {
     /** Clicks Search and answers the image picker with photo. */
     private List<String> pick(Uri photo) {
         activity.findViewById(R.id.search_button).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picker = Host.answer(activity, new Intent().setData(photo));
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
         return shown();
     }
 

@@ -10,11 +10,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.location.Location;
-import android.location.LocationManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,19 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
-import org.tensorflow.lite.Interpreter;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -63,7 +53,6 @@ import java.util.Map;
 
 /** Teacher Attendance: the daily report, marking by face and by hand, and the PDF reports. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeacherAttendanceJobsTest {
 
     private static final DateTimeFormatter KEY = DateTimeFormatter.ofPattern("dd-MM-yyyy");
@@ -91,7 +80,7 @@ public class TeacherAttendanceJobsTest {
         mark(TODAY, "s2", "Manual");
         mark(TODAY.minusDays(1), "s3", "Face");
         StaffAttendanceActivity activity = openAttendance();
-        View page = page(activity, 0);
+        View page = Host.page(activity, 0);
         RecyclerView list = page.findViewById(R.id.staff_report_recycler_view);
         Host.await(() -> list.getChildCount() == 3);
         assertEquals("Present (Face)", status(list, 0));
@@ -113,7 +102,7 @@ public class TeacherAttendanceJobsTest {
 
     @Test
     public void faceKioskMarksTheTeacherInsideTheGeofenceOnceADay() throws Exception {
-        putModel();
+        Host.putModel();
         seedStaff("s1", "Asha Verma", Color.RED);
         Host.db("staffs/s1/uid").setValue("asha-uid");
         Map<String, Object> profile = new HashMap<>();
@@ -123,7 +112,7 @@ public class TeacherAttendanceJobsTest {
         profile.put("attendance_voice_type", "Hindi");
         Host.db(schoolId + "/school_profile").setValue(profile);
         grantCameraAndLocation();
-        locate(28.6200, 77.2090);
+        Host.locate(28.6200, 77.2090);
         showFace(Color.RED);
         Host.signInStaff("asha@gmail.com", schoolId, Map.of("mark_attendance", true));
 
@@ -132,10 +121,10 @@ public class TeacherAttendanceJobsTest {
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         Dialog outOfRange = ShadowDialog.getLatestDialog();
         assertEquals("Out of Range", ((TextView) outOfRange.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        locate(28.6143, 77.2090);
+        Host.locate(28.6143, 77.2090);
         ((AlertDialog) outOfRange).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        View page = page(activity, 1);
+        View page = Host.page(activity, 1);
         TextView name = page.findViewById(R.id.recognized_student_name);
         Host.await(() -> "Asha Verma".contentEquals(name.getText()));
         Map<?, ?> record = (Map<?, ?>) Host.value(schoolId + "/staff_attendance/" + TODAY.format(KEY) + "/s1");
@@ -162,14 +151,14 @@ public class TeacherAttendanceJobsTest {
 
     @Test
     public void faceKioskMarksOnlyTheTeacherShownAndStaysSilentWhenVoiceIsOff() throws Exception {
-        putModel();
+        Host.putModel();
         seedStaff("s1", "Asha Verma", Color.RED);
         seedStaff("s2", "Binod Rai", Color.GREEN);
         Host.db(schoolId + "/school_profile/attendance_voice_enabled").setValue(false);
         grantCameraAndLocation();
         StaffAttendanceActivity activity = openAttendance();
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-        TextView name = page(activity, 1).findViewById(R.id.recognized_student_name);
+        TextView name = Host.page(activity, 1).findViewById(R.id.recognized_student_name);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         showFace(Color.GREEN);
 
@@ -188,7 +177,7 @@ public class TeacherAttendanceJobsTest {
         mark(TODAY, "s1", "Face");
         StaffAttendanceActivity activity = openAttendance();
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(2, false);
-        View page = page(activity, 2);
+        View page = Host.page(activity, 2);
         RecyclerView list = page.findViewById(R.id.staff_attendance_recycler_view);
         TextView absent = page.findViewById(R.id.absent_count_text_view);
         Host.await(() -> list.getChildCount() == 2 && "Absent: 1".contentEquals(absent.getText()));
@@ -267,12 +256,6 @@ public class TeacherAttendanceJobsTest {
         return activity;
     }
 
-    private static View page(StaffAttendanceActivity activity, int position) {
-        Host.await(() -> activity.getSupportFragmentManager().findFragmentByTag("f" + position) != null
-                && activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView() != null);
-        return activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
-    }
-
     private static String date(StaffAttendanceActivity activity) {
         return ((TextView) activity.findViewById(R.id.currentDate)).getText().toString();
     }
@@ -313,53 +296,22 @@ public class TeacherAttendanceJobsTest {
                 .setValue(Map.of("name", staffId, "status", "Present", "source", source, "timestamp", 1L));
     }
 
-    private static void putModel() throws Exception {
-        byte[] model = new byte[2 * 1024 * 1024];
-        System.arraycopy("TFL3".getBytes(), 0, model, 4, 4);
-        Files.write(ModelManager.getModelFile(Host.app()).toPath(), model);
-    }
-
     /** The embedding the kiosk computes for a face of this colour: its 112x112 crop, normalised, through the model. */
     private static float[] embedding(int color) {
         Bitmap face = Bitmap.createBitmap(112, 112, Bitmap.Config.ARGB_8888);
         face.eraseColor(color);
-        int[] pixels = new int[112 * 112];
-        face.getPixels(pixels, 0, 112, 0, 0, 112, 112);
-        ByteBuffer input = ByteBuffer.allocateDirect(112 * 112 * 3 * 4).order(ByteOrder.nativeOrder());
-        for (int p : pixels) {
-            input.putFloat((((p >> 16) & 0xFF) - 127.5f) / 127.5f);
-            input.putFloat((((p >> 8) & 0xFF) - 127.5f) / 127.5f);
-            input.putFloat(((p & 0xFF) - 127.5f) / 127.5f);
-        }
-        float[][] out = new float[1][512];
-        new Interpreter(ModelManager.getModelFile(Host.app())).run(input, out);
-        return out[0];
+        return Host.embedding(face);
     }
 
     /** The camera sees a white picture with a square face of this colour. */
     private static void showFace(int color) throws Exception {
-        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(color);
-        new Canvas(frame).drawRect(240, 140, 400, 340, paint);
-        File file = new File(Host.app().getCacheDir(), "frame.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("camera.frame", file.getPath());
+        Bitmap frame = Host.picture(640, 480, Color.WHITE, color, new Rect(240, 140, 400, 340));
+        System.setProperty("camera.frame", Host.pngFile(frame).getPath());
     }
 
     private static void grantCameraAndLocation() {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    private static void locate(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        shadowOf(Host.app().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** The text of the PDF of that name in MediaStore's Downloads. */
@@ -369,12 +321,10 @@ public class TeacherAttendanceJobsTest {
                 MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{fileName}, null)) {
             assertTrue(fileName, cursor.moveToFirst());
             Uri uri = android.content.ContentUris.withAppendedId(files, cursor.getLong(0));
-            try (InputStream in = Host.app().getContentResolver().openInputStream(uri)) {
-                PdfReader reader = new PdfReader(in);
-                StringBuilder text = new StringBuilder();
-                for (int i = 1; i <= reader.getNumberOfPages(); i++) text.append(new PdfTextExtractor(reader).getTextFromPage(i)).append('\n');
-                return text.toString();
-            }
+            PdfReader reader = Host.pdf(uri);
+            StringBuilder text = new StringBuilder();
+            for (int i = 1; i <= reader.getNumberOfPages(); i++) text.append(new PdfTextExtractor(reader).getTextFromPage(i)).append('\n');
+            return text.toString();
         }
     }
 }
