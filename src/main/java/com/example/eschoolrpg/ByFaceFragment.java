@@ -48,8 +48,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -115,6 +117,8 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
      */
     private int lensFacing = CameraSelector.LENS_FACING_FRONT;
     private int attendanceCount = 0;
+    /** Serial numbers already counted in "Present: N"; a repeat scan of a student is not counted again. */
+    private final Set<String> countedStudents = new HashSet<>();
     private boolean isTtsInitialized = false;
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
 
@@ -602,7 +606,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
         attendanceRepository.markAttendanceByFace(student, success -> {
             if (isAdded()) {
                 if (success) {
-                    attendanceCount++;
+                    if (countedStudents.add(student.getSrNo())) attendanceCount++;
                     attendanceCountTextView.setText("Present: " + attendanceCount);
                     recognizedStudentName.setText(student.getStudentName());
                     recognizedStudentName.setVisibility(View.VISIBLE);
@@ -611,7 +615,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
                     speak(student.getStudentName());
 
                     // After 1.5 s the confirmation hides and the student leaves recentlyAttended,
-                    // so they can be matched again.
+                    // so they can be matched again; a repeat match is not counted again.
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
                         if (isAdded()) {
                             recognizedStudentName.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -67,12 +69,16 @@ public class FaceAttendanceTest {
 
         TextView counter = page.findViewById(R.id.attendance_count_textview);
         Host.await(() -> "Present: 1".contentEquals(counter.getText()));
+        // She stays before the camera past the 1.5 s confirmation: matched again, not counted again.
+        TextView name = page.findViewById(R.id.recognized_student_name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Host.await(() -> name.getVisibility() == View.VISIBLE);
+        assertEquals("Present: 1", counter.getText().toString());
         show(Color.BLUE);
         Map<?, ?> mark = (Map<?, ?>) Host.value(today() + "/101");
         assertEquals("Present", mark.get("s"));
         assertEquals("Face", mark.get("m"));
         assertEquals("ANITA", mark.get("n"));
-        TextView name = page.findViewById(R.id.recognized_student_name);
         assertEquals("ANITA", name.getText().toString());
         assertEquals(View.VISIBLE, name.getVisibility());
         ShadowTextToSpeech voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());

@@ -121,6 +121,10 @@ public class StartJobsTest {
         assertEquals("head@school.example", Host.text(header, R.id.userEmailNavHeader));
         assertTrue(nav.getMenu().findItem(R.id.nav_save_contacts).isVisible());
         assertNull(ShadowDialog.getLatestDialog());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView title = (TextView) toolbar.getChildAt(0);
+        assertEquals(toolbar.getTitle().toString(), title.getText().toString());
+        assertEquals("the title reads white on the bar", Color.WHITE, title.getCurrentTextColor());
 
         nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
         assertEquals(activity.getString(R.string.about_dialog_title), Host.title(dialog()));

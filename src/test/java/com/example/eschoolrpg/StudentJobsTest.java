@@ -65,7 +65,10 @@ public class StudentJobsTest {
         seed("5", "A", "101", "RAVI KUMAR", "9876543210", 1000L);
         seed("5", "A", "102", "ANU SINGH", "9876543211", 1000L);
         seed("5", "B", "201", "NITA RAO", "9876543212", 1000L);
-        rStudentActivity activity = open("5");
+        rStudentActivity activity = Robolectric.buildActivity(rStudentActivity.class).setup().get();
+        assertEquals("opens on the class prompt", View.VISIBLE, activity.findViewById(R.id.selectClass).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.noDataTextView).getVisibility());
+        Host.pick(activity, R.id.uspinnerClass, "5");
         Host.await(() -> names(activity).equals(List.of("ANU SINGH", "RAVI KUMAR")));
         assertEquals(2, cached().size());
 
