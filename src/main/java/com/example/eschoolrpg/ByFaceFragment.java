@@ -116,8 +116,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
      * Also decides whether adjustBoundingBox mirrors the overlay box.
      */
     private int lensFacing = CameraSelector.LENS_FACING_FRONT;
-    private int attendanceCount = 0;
-    /** Serial numbers already counted in "Present: N"; a repeat scan of a student is not counted again. */
+    /** Serial numbers marked in this session; "Present: N" is their number, so a repeat scan is not counted again. */
     private final Set<String> countedStudents = new HashSet<>();
     private boolean isTtsInitialized = false;
     private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
@@ -606,8 +605,8 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
         attendanceRepository.markAttendanceByFace(student, success -> {
             if (isAdded()) {
                 if (success) {
-                    if (countedStudents.add(student.getSrNo())) attendanceCount++;
-                    attendanceCountTextView.setText("Present: " + attendanceCount);
+                    countedStudents.add(student.getSrNo());
+                    attendanceCountTextView.setText("Present: " + countedStudents.size());
                     recognizedStudentName.setText(student.getStudentName());
                     recognizedStudentName.setVisibility(View.VISIBLE);
                     confirmationTick.setVisibility(View.VISIBLE);
