@@ -52,6 +52,7 @@ final class Values {
 
     static Object toTree(Object o) {
         if (o == null || o instanceof String || o instanceof Boolean) return o;
+        if (ServerValue.TIMESTAMP.equals(o)) return System.currentTimeMillis();
         if (o instanceof Number) {
             double d = ((Number) o).doubleValue();
             boolean whole = !(o instanceof Double || o instanceof Float) || (d == Math.rint(d) && Math.abs(d) < 9.2e18);
