@@ -102,6 +102,7 @@ public class AddStaffActivity extends BaseActivity {
     private ImageView profileImageView;
     private ProgressBar imageProgressBar;
     private Uri imageUri;
+    private Uri cameraUri;
     private String currentProfileImageId;
     private Calendar myCalendar;
     private Interpreter tfLite;
@@ -132,15 +133,15 @@ public class AddStaffActivity extends BaseActivity {
     });
 
     /**
-     * The camera writes into the file behind imageUri, set in openCamera through EXTRA_OUTPUT. The
+     * The camera writes into the file behind cameraUri, set in openCamera through EXTRA_OUTPUT. The
      * result carries no data, so this callback relies on the field. Cropping is asynchronous, so
      * the gallery copy is made from the camera file as captured.
      */
     private final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            if (imageUri != null) {
-                startCrop(imageUri);
-                saveImageToGallery(imageUri);
+            if (cameraUri != null) {
+                startCrop(cameraUri);
+                saveImageToGallery(cameraUri);
             }
         }
     });
@@ -311,8 +312,8 @@ public class AddStaffActivity extends BaseActivity {
             if (photoFile != null) {
                 // The authority must equal the one declared for the app's FileProvider, i.e.
                 // package name + ".provider".
-                imageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile);
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                cameraUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile);
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                 cameraLauncher.launch(takePictureIntent);
             }
         }
@@ -627,11 +628,18 @@ public class AddStaffActivity extends BaseActivity {
                             }
                         }).start();
                     })
-                    .addOnFailureListener(e -> saveStaffToDatabase(sId, name, email, mobile, qualification, designation, joiningDate, dob, address, currentProfileImageId, null, isUpdate));
+                    .addOnFailureListener(e -> {
+                        imageProgressBar.setVisibility(View.GONE);
+                        addStaffButton.setEnabled(true);
+                        saveStaffToDatabase(sId, name, email, mobile, qualification, designation, joiningDate, dob, address, currentProfileImageId, null, isUpdate);
+                    });
 
         } catch (IOException e) {
             // If the image cannot be opened, nothing is saved.
             e.printStackTrace();
+            imageProgressBar.setVisibility(View.GONE);
+            addStaffButton.setEnabled(true);
+            Toast.makeText(this, "Could not read the selected photo.", Toast.LENGTH_SHORT).show();
         }
     }
 
