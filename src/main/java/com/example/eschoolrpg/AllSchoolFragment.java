@@ -91,7 +91,7 @@ public class AllSchoolFragment extends Fragment implements attendanceReport.Date
 
     @Override
     public void onDateChanged() {
-        if (!isAdded() || activity == null) {
+        if (!isAdded() || activity == null || getView() == null) {
             return;
         }
 
