@@ -74,7 +74,8 @@ public class AllSchoolViewModel extends AndroidViewModel {
             };
 
             // Attach listener to the specific date node
-            currentAttendanceRef.child(date).addValueEventListener(attendanceListener);
+            currentAttendanceRef = currentAttendanceRef.child(date);
+            currentAttendanceRef.addValueEventListener(attendanceListener);
 
         } else {
             repository.refreshCacheForDateIfMissing(date, attendanceType);
