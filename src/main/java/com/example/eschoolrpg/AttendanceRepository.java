@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 public class AttendanceRepository {
 
     private final AttendanceDao attendanceDao;
+    private static final ExecutorService SHARED_EXECUTOR = Executors.newSingleThreadExecutor();
     private final ExecutorService executorService;
     private final String uid;
     private final String schoolId;
@@ -66,7 +67,7 @@ public class AttendanceRepository {
         this.uid = (currentUser != null) ? currentUser.getUid() : null;
         // Single thread, so local inserts and deleteAll run off the main thread in the order they
         // were queued.
-        this.executorService = Executors.newSingleThreadExecutor();
+        this.executorService = SHARED_EXECUTOR;
     }
 
     public LiveData<List<AttendanceRecord>> getAttendanceByDate(String date) {
