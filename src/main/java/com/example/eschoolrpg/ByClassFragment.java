@@ -247,12 +247,13 @@ public class ByClassFragment extends Fragment implements attendanceReport.DateCh
                     status, method, selectedClass, selectedSection));
         }
 
-        // Sort by name, ignoring case. If either name is null, the pair compares equal.
+        // Sort by name, ignoring case. Students without a name are placed last.
         Collections.sort(joinedList, (s1, s2) -> {
             if (s1.name != null && s2.name != null) {
                 return s1.name.compareToIgnoreCase(s2.name);
             }
-            return 0;
+            if (s1.name == null) return s2.name == null ? 0 : 1;
+            return -1;
         });
 
         progressBar.setVisibility(View.GONE);
