@@ -253,7 +253,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
 
             @Override
             public void onCancelled(@NonNull com.google.firebase.database.DatabaseError error) {
-                startCamera();
+                showGeofenceError("Could not load school settings.");
             }
         });
     }
@@ -333,7 +333,10 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
                             if (downloadProgressBar != null) downloadProgressBar.setVisibility(View.GONE);
                             try {
                                 tfLite = new Interpreter(modelFile);
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                Log.e(TAG, "Interpreter Error", e);
+                                Toast.makeText(getContext(), "Failed to load face model.", Toast.LENGTH_SHORT).show();
+                            }
                         });
                     }
                 }
@@ -424,13 +427,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
                             Bitmap bitmap = previewView.getBitmap();
 
                             if (bitmap != null) {
-                                recognitionExecutor.execute(() -> {
-                                    try {
-                                        runRecognitionOnFace(bitmap);
-                                    } finally {
-                                        isProcessing = false;
-                                    }
-                                });
+                                recognitionExecutor.execute(() -> runRecognitionOnFace(bitmap));
                             } else {
                                 isProcessing = false;
                             }
@@ -498,9 +495,11 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
                     float[][] embedding = new float[1][512];
                     tfLite.run(inputBuffer, embedding);
                     matchFaceToStudent(embedding[0]);
-            });
+            })
+                .addOnCompleteListener(task -> isProcessing = false);
         } catch (Exception e) {
             Log.e(TAG, "Recognition Process Error", e);
+            isProcessing = false;
         }
     }
 
@@ -610,7 +609,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
                     recognizedStudentName.setText(student.getStudentName());
                     recognizedStudentName.setVisibility(View.VISIBLE);
                     confirmationTick.setVisibility(View.VISIBLE);
-                    toneGenerator.startTone(44, 150);
+                    if (toneGenerator != null) toneGenerator.startTone(44, 150);
                     speak(student.getStudentName());
 
                     // After 1.5 s the confirmation hides and the student leaves recentlyAttended,
@@ -698,6 +697,22 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
             if (allPermissionsGranted()) checkGeofenceAndStartCamera();
             else Toast.makeText(getContext(), "Permissions not granted.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onViewCreated creates these again for each new view, so the current ones are released
+        // with the view.
+        if (tts != null) tts.shutdown();
+        tts = null;
+        isTtsInitialized = false;
+        if (toneGenerator != null) toneGenerator.release();
+        toneGenerator = null;
+        if (faceDetector != null) faceDetector.close();
+        cameraExecutor.shutdown();
+        recognitionExecutor.shutdown();
+        isProcessing = false;
+        super.onDestroyView();
     }
 
     @Override
