@@ -70,6 +70,8 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
      * snapshot. It gates both navigation prompts and remote refreshes.
      */
     private boolean hasUnsavedChanges = false;
+    /** Action held back until the absence messages of the last save have returned a result. */
+    private Runnable afterMessagesAction;
 
     // Firebase objects for listening to attendance changes
     private DatabaseReference attendanceRef;
@@ -91,7 +93,15 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
                 } else {
                     handleIncompleteMessageResult();
                 }
+                runAfterMessagesAction();
             });
+
+    /** Runs the action held back for the message result, also when no messages are sent. */
+    private void runAfterMessagesAction() {
+        Runnable pending = afterMessagesAction;
+        afterMessagesAction = null;
+        if (pending != null) pending.run();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,7 +165,11 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
             if (selectionChanged && hasUnsavedChanges) {
                 // The selection is committed only after a save is confirmed or the changes are
                 // discarded.
+                classSpinner.setText(viewModel.getSelectedClass(), false);
+                secSpinner.setText(viewModel.getSelectedSection(), false);
                 showUnsavedChangesDialog(() -> {
+                    classSpinner.setText(selectedClass, false);
+                    secSpinner.setText(selectedSection, false);
                     viewModel.setSelectedClass(selectedClass);
                     viewModel.setSelectedSection(selectedSection);
                     updateStudentList();
@@ -222,6 +236,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
                     // Read when the dialog is confirmed, so a change to the checkbox after tapping
                     // Submit is respected.
                     boolean sendSms = smsCheckBox.isChecked();
+                    afterMessagesAction = sendSms && !absentStudents.isEmpty() ? onSaveComplete : null;
                     saveInitialAttendanceData(absentStudents, sendSms);
                     hasUnsavedChanges = false;
 
@@ -234,8 +249,8 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
                         updateAbsentCount(absentStudents.size());
                     }
                     // Runs right after the save request is issued, not after the database write
-                    // completes.
-                    if (onSaveComplete != null) {
+                    // completes. When messages are sent, it waits for the message result instead.
+                    if (onSaveComplete != null && afterMessagesAction == null) {
                         onSaveComplete.run();
                     }
                 })
@@ -255,6 +270,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
             Toast.makeText(getContext(), "Cannot save attendance. School context missing.", Toast.LENGTH_SHORT).show();
             return;
         }
+        Context appContext = requireContext().getApplicationContext();
 
         // This path (school, attendance, yyyy, MM, dd-MM-yyyy, class, section) is rebuilt in
         // several methods. Every copy must match exactly, or writes and reads land on different
@@ -300,7 +316,13 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
 
                 classAttendanceRef.updateChildren(updates)
                         .addOnCompleteListener(task -> {
-                            Toast.makeText(getContext(), "Attendance updated successfully.", Toast.LENGTH_SHORT).show();
+                            if (!task.isSuccessful()) {
+                                hasUnsavedChanges = true;
+                                Toast.makeText(appContext, "Failed to update attendance.", Toast.LENGTH_SHORT).show();
+                                runAfterMessagesAction();
+                                return;
+                            }
+                            Toast.makeText(appContext, "Attendance updated successfully.", Toast.LENGTH_SHORT).show();
                             logStaffAttendanceActivity(selectedClass, selectedSection, date, absentStudents.size(), messagesSent);
                             // Sent after the save, so the save's "Pending" cannot overwrite a "Failed" status.
                             if (messagesSent && !absentStudents.isEmpty()) sendMessagesToStudents(absentStudents);
@@ -308,7 +330,11 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
             }
 
             @Override
-            public void onCancelled(@NonNull DatabaseError error) {}
+            public void onCancelled(@NonNull DatabaseError error) {
+                hasUnsavedChanges = true;
+                Toast.makeText(appContext, "Failed to save attendance.", Toast.LENGTH_SHORT).show();
+                runAfterMessagesAction();
+            }
         });
     }
 
@@ -495,6 +521,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
         if (absentMessageFormat.isEmpty()) {
             Toast.makeText(getContext(), "Please set an absent message in settings first.", Toast.LENGTH_LONG).show();
             startActivity(new Intent(getContext(), MessageSettingsActivity.class));
+            runAfterMessagesAction();
             return;
         }
 
@@ -517,6 +544,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
 
         if (studentsToSend.isEmpty()) {
             Toast.makeText(getContext(), "No absent students with valid mobile numbers to send messages.", Toast.LENGTH_LONG).show();
+            runAfterMessagesAction();
             return;
         }
 
@@ -561,6 +589,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
             messageLauncher.launch(intent);
         } else {
             showAppNotFoundDialog();
+            runAfterMessagesAction();
         }
     }
 
@@ -698,6 +727,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
         recView2.setVisibility(View.GONE);
 
         studentRepository.getStudents(selectedClass, selectedSection, students -> {
+            if (getView() == null) return;
             progressBar.setVisibility(View.GONE);
             if (students != null && !students.isEmpty()) {
                 // Names are sorted case-insensitively. A null name sorts as "", so those students
