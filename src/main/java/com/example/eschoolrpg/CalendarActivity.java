@@ -42,6 +42,7 @@ public class CalendarActivity extends BaseActivity {
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
     private DatabaseReference holidaysRef;
+    private ValueEventListener holidaysListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class CalendarActivity extends BaseActivity {
     }
 
     private void fetchHolidays() {
-        holidaysRef.addValueEventListener(new ValueEventListener() {
+        holidaysListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 holidayDateStrings.clear();
@@ -120,7 +121,16 @@ public class CalendarActivity extends BaseActivity {
             public void onCancelled(@NonNull DatabaseError error) {
                 Toast.makeText(CalendarActivity.this, "Failed to fetch holidays", Toast.LENGTH_SHORT).show();
             }
-        });
+        };
+        holidaysRef.addValueEventListener(holidaysListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (holidaysRef != null && holidaysListener != null) {
+            holidaysRef.removeEventListener(holidaysListener);
+        }
+        super.onDestroy();
     }
 
     private void toggleHolidayStatus() {
