@@ -58,6 +58,7 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> {
             holder.resultNameTextView.setText(examData.getSubject());
             holder.detailsTextView.setText("Class: " + examData.getClassName() + " | Section: " + examData.getSection() + " | Date: " + examData.getDate());
             holder.itemView.setOnClickListener(v -> showClassTestDetailsDialog(examData));
+            holder.itemView.setOnLongClickListener(null);
         } else if (exam instanceof MainResultData) {
             MainResultData data = (MainResultData) exam;
             holder.resultNameTextView.setText(data.getResultName());
@@ -110,11 +111,13 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> {
 
         TextView timerTextView = dialogView.findViewById(R.id.timerTextView);
 
+        Object target = examList.get(position);
         builder.setPositiveButton("Yes", (dialog, which) -> {
-            // The dialog can stay open while the list changes, so the index is checked again
-            // before deleting.
-            if (position != RecyclerView.NO_POSITION && position < examList.size()) {
-                deleteExam(position);
+            // The dialog can stay open while the list changes, so the exam's index is looked up
+            // again before deleting.
+            int current = examList.indexOf(target);
+            if (current != -1) {
+                deleteExam(current);
             }
         });
         builder.setNegativeButton("No", null);
@@ -256,6 +259,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ViewHolder> {
         TextView classTextView = dialogView.findViewById(R.id.textview_class);
         TextView sectionTextView = dialogView.findViewById(R.id.textview_section);
         LinearLayout subjectsContainer = dialogView.findViewById(R.id.linearlayout_subjects_container);
+        classTextView.setText(mainResultData.getClassName());
+        sectionTextView.setText(mainResultData.getSection());
 
         // With null subjects, the dialog shows no subject rows.
         if (mainResultData.getSubjects() != null) {
