@@ -58,6 +58,8 @@ public class ExamFragment extends Fragment {
     // Field for permission check
     private boolean canEdit = false;
 
+    private ValueEventListener examsListener;
+
     /**
      * This one list is reused by every main-exam dialog this fragment opens.
      */
@@ -119,6 +121,15 @@ public class ExamFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (databaseReference != null && examsListener != null) {
+            databaseReference.removeEventListener(examsListener);
+            examsListener = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The click listener is set on resume, so whichever tab resumed last decides which dialog
@@ -140,7 +151,7 @@ public class ExamFragment extends Fragment {
         }
         // This listener fires with the whole node on every change, so the list is rebuilt from
         // scratch each time.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        examsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 examList.clear();
@@ -346,10 +357,19 @@ public class ExamFragment extends Fragment {
 
         // Save the new exam data
         databaseReference.child(examId).setValue(resultData)
-                .addOnSuccessListener(aVoid -> logStaffExamActivity("Schedule Added", subject, className, section, "Class Test"));
-        // This toast shows once the write is started. The activity log entry is only written after
+                .addOnSuccessListener(aVoid -> {
+                    logStaffExamActivity("Schedule Added", subject, className, section, "Class Test");
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Exam schedule saved", Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .addOnFailureListener(e -> {
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Failed to save exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+        // The toast shows only once the save succeeds. The activity log entry is only written after
         // the save succeeds.
-        Toast.makeText(getContext(), "Exam schedule saved", Toast.LENGTH_SHORT).show();
     }
 
     private void updateExamData(String examId, String className, String section, String subject, String date, String time, String examType, String coveredSyllabus) {
@@ -369,8 +389,17 @@ public class ExamFragment extends Fragment {
         updates.put("syllabus", coveredSyllabus);
 
         examToUpdateRef.updateChildren(updates)
-                .addOnSuccessListener(aVoid -> logStaffExamActivity("Schedule Updated", subject, className, section, "Class Test"));
-        Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
+                .addOnSuccessListener(aVoid -> {
+                    logStaffExamActivity("Schedule Updated", subject, className, section, "Class Test");
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .addOnFailureListener(e -> {
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Failed to update exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     private void saveMainExamData(String className, String section, String examName, List<MainResultSubject> mainResultSubjectList) {
@@ -385,8 +414,17 @@ public class ExamFragment extends Fragment {
 
         // Save the new main exam data
         databaseReference.child(className).child(section).child(examId).setValue(mainResultData)
-                .addOnSuccessListener(aVoid -> logStaffExamActivity("Schedule Added", examName, className, section, "Main Exam"));
-        Toast.makeText(getContext(), "Exam schedule saved", Toast.LENGTH_SHORT).show();
+                .addOnSuccessListener(aVoid -> {
+                    logStaffExamActivity("Schedule Added", examName, className, section, "Main Exam");
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Exam schedule saved", Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .addOnFailureListener(e -> {
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Failed to save exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
     }
 
     private void updateMainExamData(MainResultData oldExamData, String newClassName, String newSection, String newExamName, List<MainResultSubject> newSubjectList) {
@@ -410,9 +448,13 @@ public class ExamFragment extends Fragment {
                 // On success, remove old data
                 oldExamRef.removeValue();
                 logStaffExamActivity("Schedule Updated", newExamName, newClassName, newSection, "Main Exam");
-                Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
+                }
             }).addOnFailureListener(e -> {
-                Toast.makeText(getContext(), "Failed to update exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Failed to update exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             });
         } else {
             // If path is the same, just update the values
@@ -422,8 +464,16 @@ public class ExamFragment extends Fragment {
             updates.put("resultName", newExamName);
             updates.put("subjects", newSubjectList);
 
-            newExamRef.updateChildren(updates).addOnSuccessListener(aVoid -> logStaffExamActivity("Schedule Updated", newExamName, newClassName, newSection, "Main Exam"));
-            Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
+            newExamRef.updateChildren(updates).addOnSuccessListener(aVoid -> {
+                logStaffExamActivity("Schedule Updated", newExamName, newClassName, newSection, "Main Exam");
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
+                }
+            }).addOnFailureListener(e -> {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Failed to update exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
