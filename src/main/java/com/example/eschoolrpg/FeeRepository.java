@@ -9,6 +9,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 import io.objectbox.Box;
@@ -118,6 +119,9 @@ public class FeeRepository {
                 .addOnSuccessListener(unused -> executorService.execute(() -> {
                     // The local store is written only after the remote write succeeds, and on the
                     // executor so it stays off the main thread.
+                    record.setClassName(className);
+                    record.setSection(section);
+                    record.setSrNo(srNo);
                     feeBox.put(record);
                     // A saved fee must not keep an old delete marker, or a later sync on another
                     // device would remove it again.
@@ -247,10 +251,10 @@ public class FeeRepository {
                                                         if (local != null) feeBox.remove(local);
                                                     }
                                                 }
-                                                // The sync mark never moves backwards and is at
-                                                // least the server stamp. For example, lastSync
-                                                // 1000, remote 1500 and now 1400 give 1500.
-                                                long syncMark = Math.max(System.currentTimeMillis(), Math.max(remoteStampValue, lastSync));
+                                                // The sync mark never moves backwards and is the
+                                                // server stamp read before the fetch. For example,
+                                                // lastSync 1000 and remote 1500 give 1500.
+                                                long syncMark = Math.max(remoteStampValue, lastSync);
                                                 setLastSyncForKey(key, syncMark);
                                                 
                                                 List<FeeRecord> finalLocal = queryLocalFees(className, section, srNo);
@@ -367,7 +371,7 @@ public class FeeRepository {
     }
 
     /**
-     * The stamp is this device's clock, and syncs on other devices compare it against their own
+     * The stamp is the server's clock, and syncs on other devices compare it against their own
      * stored marks.
      */
     private void touchFeesVersion() {
@@ -378,7 +382,7 @@ public class FeeRepository {
                 .getReference()
                 .child(schoolId)
                 .child("last_fees_update")
-                .setValue(System.currentTimeMillis());
+                .setValue(ServerValue.TIMESTAMP);
     }
 
     private void writeDeleteTombstone(String className, String section, String srNo, String feeId) {
@@ -393,7 +397,7 @@ public class FeeRepository {
                 .child(section)
                 .child(srNo)
                 .child(feeId)
-                .setValue(System.currentTimeMillis());
+                .setValue(ServerValue.TIMESTAMP);
     }
 
     private void clearDeleteTombstone(String className, String section, String srNo, String feeId) {
