@@ -48,6 +48,11 @@ public class Box<T> {
         rows.clear();
     }
 
+    public synchronized T get(long id) {
+        Map<Integer, Object> row = rows.get(id);
+        return row == null ? null : read(id, row);
+    }
+
     public QueryBuilder<T> query() {
         return new QueryBuilder<>(this);
     }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
-public class Query<T> {
+public class Query<T> implements AutoCloseable {
     private final Box<T> box;
     private final Predicate<Map<Integer, Object>> match;
 
@@ -23,5 +23,10 @@ public class Query<T> {
     public T findFirst() {
         List<T> found = find();
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The in-memory query holds nothing to release. */
+    @Override
+    public void close() {
     }
 }

@@ -11,6 +11,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import io.objectbox.Box;
+import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class FeeTemplateRepository {
         template.setUpdatedAt(now);
         template.setSchoolId(schoolId);
 
-        // Trimmed values form the database path. The record keeps its own field values as given.
+        // Trimmed values form the database path. The record is given the trimmed class and section too.
         String className = safe(template.getClassName());
         String section = safe(template.getSection());
         String templateId = safe(template.getTemplateId());
@@ -151,11 +152,14 @@ public class FeeTemplateRepository {
             listener.onTemplateSaved(false, "Class and section are required.");
             return;
         }
+        template.setClassName(className);
+        template.setSection(section);
 
         // The whole map is written, replacing every child under this template ID.
         templateReference.child(className).child(section).child(templateId)
                 .setValue(createFirebaseMap(template))
                 .addOnSuccessListener(unused -> executorService.execute(() -> {
+                    removeOldRemoteNode(template, className, section, templateId);
                     templateBox.put(template);
                     // This bumps a school-wide timestamp that other clients can watch. Its outcome
                     // is not observed.
@@ -231,22 +235,42 @@ public class FeeTemplateRepository {
      * All matches ignore case, so "5A" and "5a" select the same rows.
      */
     private List<FeeTemplateRecord> queryLocal(String className, String section) {
-        return templateBox.query()
+        try (Query<FeeTemplateRecord> query = templateBox.query()
                 .equal(FeeTemplateRecord_.schoolId, schoolId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(FeeTemplateRecord_.className, className, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(FeeTemplateRecord_.section, section, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                .build()
-                .find();
+                .build()) {
+            return query.find();
+        }
     }
 
     private FeeTemplateRecord findLocal(String className, String section, String templateId) {
-        return templateBox.query()
+        try (Query<FeeTemplateRecord> query = templateBox.query()
                 .equal(FeeTemplateRecord_.schoolId, schoolId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(FeeTemplateRecord_.className, className, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(FeeTemplateRecord_.section, section, QueryBuilder.StringOrder.CASE_INSENSITIVE)
                 .equal(FeeTemplateRecord_.templateId, templateId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-                .build()
-                .findFirst();
+                .build()) {
+            return query.findFirst();
+        }
+    }
+
+    private void removeOldRemoteNode(FeeTemplateRecord template, String className, String section, String templateId) {
+        if (template.id <= 0) {
+            return;
+        }
+        FeeTemplateRecord previous = templateBox.get(template.id);
+        if (previous == null) {
+            return;
+        }
+        String oldClass = safe(previous.getClassName());
+        String oldSection = safe(previous.getSection());
+        if (oldClass.isEmpty() || oldSection.isEmpty()) {
+            return;
+        }
+        if (!oldClass.equals(className) || !oldSection.equals(section)) {
+            templateReference.child(oldClass).child(oldSection).child(templateId).removeValue();
+        }
     }
 
     private Map<String, Object> createFirebaseMap(FeeTemplateRecord template) {
