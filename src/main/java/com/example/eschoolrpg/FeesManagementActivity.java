@@ -71,12 +71,14 @@ public class FeesManagementActivity extends BaseActivity {
 
             @Override
             public void onMarkPaid(FeeRecord feeRecord) {
-                // Paid is set to the full total on the displayed object before saving. The list
-                // reloads only on success.
+                // Paid is set to the full total on the displayed object before saving and restored
+                // if the save fails. The list reloads only on success.
+                double previousPaid = feeRecord.getPaidAmount();
                 feeRecord.setPaidAmount(feeRecord.getTotalAmount());
                 feeRepository.upsertFee(feeRecord, (success, message) -> {
                     Toast.makeText(FeesManagementActivity.this, message, Toast.LENGTH_SHORT).show();
                     if (success) loadFees();
+                    else feeRecord.setPaidAmount(previousPaid);
                 });
             }
         });
