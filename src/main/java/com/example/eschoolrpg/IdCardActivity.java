@@ -386,6 +386,7 @@ public class IdCardActivity extends BaseActivity implements StudentRepository.On
                 });
             }
         });
+        executor.shutdown();
     }
 
     private void createPdf(List<Student> students, String className, String sectionName, String template, OutputStream outputStream) throws Exception {
