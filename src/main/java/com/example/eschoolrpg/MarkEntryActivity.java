@@ -194,6 +194,7 @@ public class MarkEntryActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 showLoading(false);
+                Toast.makeText(MarkEntryActivity.this, "Failed to load results: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -292,6 +293,7 @@ public class MarkEntryActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle("Unsaved Changes")
                 .setMessage("Do you want to save your changes?")
+                .setCancelable(false)
                 .setPositiveButton("Save", (dialog, which) -> {
                     saveMarks(nextSubject == null);
                     if (nextSubject != null) {
