@@ -96,7 +96,14 @@ public class MessageReportAdapter extends ListAdapter<MessageReport, MessageRepo
 
         @Override
         public boolean areContentsTheSame(@NonNull MessageReport oldItem, @NonNull MessageReport newItem) {
-            return oldItem.timestamp == newItem.timestamp;
+            return oldItem.timestamp == newItem.timestamp
+                    && Objects.equals(oldItem.type, newItem.type)
+                    && Objects.equals(oldItem.className, newItem.className)
+                    && Objects.equals(oldItem.section, newItem.section)
+                    && Objects.equals(oldItem.successCount, newItem.successCount)
+                    && Objects.equals(oldItem.failCount, newItem.failCount)
+                    && Objects.equals(oldItem.messageContent, newItem.messageContent)
+                    && Objects.equals(oldItem.sendingMethod, newItem.sendingMethod);
         }
     }
 }
