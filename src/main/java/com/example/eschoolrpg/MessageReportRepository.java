@@ -28,6 +28,7 @@ public class MessageReportRepository {
     private DatabaseReference firebaseDatabase;
     private FirebaseUser currentUser;
     private String uid;
+    private ChildEventListener reportsListener;
 
     /**
      * Without a signed-in user, uid and the Firebase reference stay null. Firebase steps are then
@@ -48,11 +49,11 @@ public class MessageReportRepository {
     // Get all reports, and start listening for real-time changes from Firebase
     public LiveData<List<MessageReport>> getAllReports() {
         // Listen for real-time changes from Firebase
-        if (firebaseDatabase != null) {
+        if (firebaseDatabase != null && reportsListener == null) {
             // Firebase calls onChildAdded once for each existing child when the listener attaches,
             // which refills Room. REPLACE makes the repeats harmless. Each Room write runs on its
             // own new thread.
-            firebaseDatabase.addChildEventListener(new ChildEventListener() {
+            reportsListener = new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String previousChildName) {
                     // This code runs when a new report is added to Firebase
@@ -93,7 +94,8 @@ public class MessageReportRepository {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {}
-            });
+            };
+            firebaseDatabase.addChildEventListener(reportsListener);
         }
         // Always return the real-time data from the local database
         return messageReportDao.getAllReports(uid);
