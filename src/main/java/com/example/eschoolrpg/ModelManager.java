@@ -78,6 +78,8 @@ public class ModelManager {
         // views.
         new Thread(() -> {
             File outputFile = getModelFile(context);
+            File tempFile = new File(context.getFilesDir(), MODEL_NAME + ".part");
+            boolean validated = false;
             HttpURLConnection connection = null;
 
             try {
@@ -105,7 +107,7 @@ public class ModelManager {
                 int fileLength = connection.getContentLength();
 
                 try (InputStream input = new BufferedInputStream(connection.getInputStream());
-                     FileOutputStream output = new FileOutputStream(outputFile)) {
+                     FileOutputStream output = new FileOutputStream(tempFile)) {
 
                     byte[] data = new byte[8192];
                     long total = 0;
@@ -125,8 +127,12 @@ public class ModelManager {
                     output.flush();
 
                     // Check if file is actually there and valid size (e.g. > 1MB)
-                    if (outputFile.length() < 1024 * 1024) {
+                    if (tempFile.length() < 1024 * 1024) {
                         throw new Exception("Downloaded file is too small. Something went wrong.");
+                    }
+
+                    if (!tempFile.renameTo(outputFile)) {
+                        throw new Exception("Could not move downloaded model into place.");
                     }
 
                     // DEEP CHECK: Verify the downloaded file is not corrupted
@@ -135,13 +141,18 @@ public class ModelManager {
                     }
 
                     Log.d(TAG, "Download complete and validated: " + outputFile.getAbsolutePath());
+                    validated = true;
                     callback.onSuccess(outputFile);
 
                 }
 
             } catch (Exception e) {
                 Log.e(TAG, "Error downloading model", e);
+                if (validated) {
+                    return;
+                }
                 // Cleanup partial file
+                tempFile.delete();
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
