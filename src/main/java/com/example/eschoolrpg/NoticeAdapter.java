@@ -109,6 +109,11 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
         });
 
 
+        if (holder.pageChangeCallback != null) {
+            holder.viewPager.unregisterOnPageChangeCallback(holder.pageChangeCallback);
+            holder.pageChangeCallback = null;
+        }
+
         if (currentItem.getImage() != null && !currentItem.getImage().isEmpty()) {
             // The image field holds comma-separated Drive ids, one slider page each: "a,b,c" gives
             // 3 pages and 3 dots, "a" gives one page with no dots or arrows.
@@ -129,7 +134,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
                 holder.arrowRightNf.setVisibility(View.GONE);
             }
 
-            holder.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            holder.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     addDotsIndicator(holder.dotsIndicator, imageIds.size(), position);
@@ -148,7 +153,8 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
                         holder.arrowRightNf.setVisibility(View.VISIBLE);
                     }
                 }
-            });
+            };
+            holder.viewPager.registerOnPageChangeCallback(holder.pageChangeCallback);
 
             holder.arrowLeftNf.setOnClickListener(v -> {
                 // Arrows are hidden on the first and last page, which keeps these steps inside the
@@ -306,6 +312,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.NoticeView
         private LinearLayout dotsIndicator;
         private CircleImageView schoolLogoNewsFeed;
         private ImageView overflowMenu, arrowLeftNf, arrowRightNf;
+        private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
         public NoticeViewAdapter(@NonNull View itemView) {
             super(itemView);
