@@ -43,6 +43,7 @@ public class ResultFragment extends Fragment {
     private List<Object> resultList = new ArrayList<>();
     private List<MainResultSubject> mainResultSubjectList = new ArrayList<>();
     private DatabaseReference databaseReference;
+    private ValueEventListener resultListener;
     private UserSessionManager sessionManager;
 
     private boolean canEdit = false;
@@ -100,7 +101,7 @@ public class ResultFragment extends Fragment {
 
         // Fires once with the current data and again on every later change anywhere under the
         // reference, each time delivering the whole subtree.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        resultListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Cleared first so each delivery replaces the list rather than appending. If class
@@ -147,7 +148,18 @@ public class ResultFragment extends Fragment {
             public void onCancelled(@NonNull DatabaseError databaseError) {
             }
         });
-    }private void showAddClassTestResultDialog(final ResultData resultToEdit) {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (databaseReference != null && resultListener != null) {
+            databaseReference.removeEventListener(resultListener);
+            resultListener = null;
+        }
+    }
+
+    private void showAddClassTestResultDialog(final ResultData resultToEdit) {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.dialog_add_result);
 
@@ -361,7 +373,14 @@ public class ResultFragment extends Fragment {
         MainResultData mainResultData = new MainResultData(resultName, className, section, subjects);
 
         resultRef.setValue(mainResultData)
-                .addOnSuccessListener(aVoid -> logStaffResultActivity("Updated", resultName, className, section, "Main Exam"));
+                .addOnSuccessListener(aVoid -> {
+                    if (!className.equals(selectedClass) || !section.equals(selectedSection)) {
+                        FirebaseDatabase.getInstance().getReference()
+                                .child(schoolId).child("Exam").child("Mainexam")
+                                .child(selectedClass).child(selectedSection).child(resultId).removeValue();
+                    }
+                    logStaffResultActivity("Updated", resultName, className, section, "Main Exam");
+                });
         Toast.makeText(getContext(), "Result updated", Toast.LENGTH_SHORT).show();
     }    private void logStaffResultActivity(String action, String subjectName, String className, String section, String examType) {
         // Only actions by the staff role are logged. Other roles return here.
