@@ -62,6 +62,12 @@ public class SettingsActivity extends BaseActivity {
     private Spinner radiusSpinner;
     private SwitchMaterial attendanceVoiceSwitch;
     private Spinner voiceTypeSpinner;
+    private DatabaseReference voiceProfileRef;
+    private ValueEventListener voiceListener;
+    private DatabaseReference geofenceProfileRef;
+    private ValueEventListener geofenceListener;
+    private DatabaseReference locationRef;
+    private ValueEventListener locationListener;
 
     /**
      * Any result other than RESULT_OK, such as backing out of the chooser, leaves the integration
@@ -167,8 +173,8 @@ public class SettingsActivity extends BaseActivity {
         attendanceVoiceSwitch = findViewById(R.id.attendance_voice_switch);
         voiceTypeSpinner = findViewById(R.id.voice_type_spinner);
 
-        // Each of these setups registers a lasting Firebase listener, and each is skipped when the
-        // session has no school id.
+        // Each of these setups registers a Firebase listener kept until onDestroy, and each is
+        // skipped when the session has no school id.
         setupVoiceSettings();
 
         updateModelStatus();
@@ -273,7 +279,8 @@ public class SettingsActivity extends BaseActivity {
         // listeners don't write, so values loaded from the database aren't sent back as writes.
         final boolean[] isInitialising = {true};
 
-        profileRef.addValueEventListener(new ValueEventListener() {
+        voiceProfileRef = profileRef;
+        voiceListener = profileRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The flag is raised on every change, not just the first load, because the
@@ -339,7 +346,8 @@ public class SettingsActivity extends BaseActivity {
         // kept to tell it from the user's choice.
         final int[] loadedPos = {-1};
 
-        profileRef.addValueEventListener(new ValueEventListener() {
+        geofenceProfileRef = profileRef;
+        geofenceListener = profileRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Boolean studentGeofence = snapshot.child("student_geofence_enabled").getValue(Boolean.class);
@@ -455,8 +463,9 @@ public class SettingsActivity extends BaseActivity {
     private void updateLocationStatus() {
         String schoolId = sessionManager.getSchoolId();
         if (schoolId == null) return;
-        FirebaseDatabase.getInstance().getReference()
-                .child(schoolId).child("school_profile").child("location")
+        locationRef = FirebaseDatabase.getInstance().getReference()
+                .child(schoolId).child("school_profile").child("location");
+        locationListener = locationRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -522,6 +531,20 @@ public class SettingsActivity extends BaseActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (voiceProfileRef != null && voiceListener != null) {
+            voiceProfileRef.removeEventListener(voiceListener);
+        }
+        if (geofenceProfileRef != null && geofenceListener != null) {
+            geofenceProfileRef.removeEventListener(geofenceListener);
+        }
+        if (locationRef != null && locationListener != null) {
+            locationRef.removeEventListener(locationListener);
+        }
+        super.onDestroy();
     }
 
     private void requestDriveScopes() {
