@@ -35,6 +35,8 @@ public class StaffActivityFragment extends Fragment {
     private List<StaffActivityLog> activityLogs;
     private UserSessionManager sessionManager;
     private DatabaseReference activityRef;
+    private Query activityQuery;
+    private ValueEventListener activityListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,9 +71,9 @@ public class StaffActivityFragment extends Fragment {
         long currentTime = System.currentTimeMillis();
 
         // Latest 100 logs by timestamp; expired ones are filtered out below
-        Query query = activityRef.orderByChild("timestamp").limitToLast(100);
+        activityQuery = activityRef.orderByChild("timestamp").limitToLast(100);
         
-        query.addValueEventListener(new ValueEventListener() {
+        activityListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Each callback carries the whole result, so the list is rebuilt rather than
@@ -108,6 +110,16 @@ public class StaffActivityFragment extends Fragment {
                 // left as it was.
                 progressBar.setVisibility(View.GONE);
             }
-        });
+        };
+        activityQuery.addValueEventListener(activityListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (activityQuery != null && activityListener != null) {
+            activityQuery.removeEventListener(activityListener);
+            activityListener = null;
+        }
     }
 }
