@@ -136,12 +136,12 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.StaffViewHol
                                     DatabaseReference staffRef = FirebaseDatabase.getInstance().getReference("staffs").child(staff.getId());
                                     staffRef.removeValue().addOnCompleteListener(task -> {
                                         if (task.isSuccessful()) {
-                                            // The position is read again at completion time
+                                            // The position is looked up again at completion time
                                             // because rows may have moved while the delete was in
-                                            // flight. NO_POSITION means the row has left the
-                                            // adapter, so the list is left alone.
-                                            int currentPosition = holder.getBindingAdapterPosition();
-                                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                            // flight. If the record is no longer in the list, the
+                                            // list is left alone.
+                                            int currentPosition = staffList.indexOf(staff);
+                                            if (currentPosition != -1) {
                                                 staffList.remove(currentPosition);
                                                 notifyItemRemoved(currentPosition);
                                             }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
@@ -144,7 +145,7 @@ public class StaffManagementJobsTest {
         assertEquals("Licence Key Required", Host.title(ShadowDialog.getLatestDialog()));
         assertNotNull(Host.value("staffs/s1"));
 
-        onDeleteLicenceValid(list, "s1");
+        onDeleteLicenceValid(list);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Delete Staff", Host.title(confirm));
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -231,17 +232,18 @@ public class StaffManagementJobsTest {
     }
 
     /** Runs what StaffAdapter's licence check runs on success for the first row's Delete. */
-    private static void onDeleteLicenceValid(RecyclerView list, String staffId) throws Exception {
-        StaffAdapter.StaffViewHolder holder = (StaffAdapter.StaffViewHolder) list.findViewHolderForAdapterPosition(0);
-        Staff staff = new Staff();
-        staff.id = staffId;
+    @SuppressWarnings("unchecked")
+    private static void onDeleteLicenceValid(RecyclerView list) throws Exception {
+        Field rows = StaffAdapter.class.getDeclaredField("staffList");
+        rows.setAccessible(true);
+        Staff staff = ((List<Staff>) rows.get(list.getAdapter())).get(0);
+        // Edit and Delete each pass the licence check a lambda of the row's Staff alone.
         for (Method m : StaffAdapter.class.getDeclaredMethods()) {
-            List<Class<?>> types = List.of(m.getParameterTypes());
-            if (m.isSynthetic() && types.size() == 2 && types.contains(Staff.class) && types.contains(StaffAdapter.StaffViewHolder.class)) {
+            if (m.isSynthetic() && List.of(m.getParameterTypes()).equals(List.of(Staff.class))) {
                 m.setAccessible(true);
-                m.invoke(list.getAdapter(), types.get(0) == Staff.class ? new Object[]{staff, holder} : new Object[]{holder, staff});
+                m.invoke(list.getAdapter(), staff);
                 Host.idle();
-                return;
+                if ("Delete Staff".equals(Host.title(ShadowDialog.getLatestDialog()))) return;
             }
         }
         throw new AssertionError("no delete action");
