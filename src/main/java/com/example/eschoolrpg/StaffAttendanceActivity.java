@@ -396,7 +396,9 @@ public class StaffAttendanceActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(@NonNull DatabaseError error) {}
+            public void onCancelled(@NonNull DatabaseError error) {
+                Toast.makeText(StaffAttendanceActivity.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
+            }
         });
     }
 
@@ -407,7 +409,7 @@ public class StaffAttendanceActivity extends BaseActivity {
 
         // The work is done in two reads: first the school's staff list, then the whole school
         // subtree, which holds staff_attendance, holidays and school_profile. A cancelled read
-        // ends without a message.
+        // shows the error in a toast.
         staffQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot staffsSnapshot) {
@@ -423,11 +425,15 @@ public class StaffAttendanceActivity extends BaseActivity {
                         createMonthlyPdf(staffsSnapshot, schoolSnapshot, monthName, month, year);
                     }
                     @Override
-                    public void onCancelled(@NonNull DatabaseError error) {}
+                    public void onCancelled(@NonNull DatabaseError error) {
+                        Toast.makeText(StaffAttendanceActivity.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
+                    }
                 });
             }
             @Override
-            public void onCancelled(@NonNull DatabaseError error) {}
+            public void onCancelled(@NonNull DatabaseError error) {
+                Toast.makeText(StaffAttendanceActivity.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
+            }
         });
     }
 
@@ -441,7 +447,9 @@ public class StaffAttendanceActivity extends BaseActivity {
                 createFullStaffReportPdf(staff, snapshot);
             }
             @Override
-            public void onCancelled(@NonNull DatabaseError error) {}
+            public void onCancelled(@NonNull DatabaseError error) {
+                Toast.makeText(StaffAttendanceActivity.this, "Error: " + error.getMessage(), Toast.LENGTH_LONG).show();
+            }
         });
     }
 
