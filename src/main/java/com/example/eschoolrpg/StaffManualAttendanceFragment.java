@@ -1,6 +1,7 @@
 package com.example.eschoolrpg;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,11 +174,17 @@ public class StaffManualAttendanceFragment extends Fragment implements StaffAtte
 
                 adapter.notifyDataSetChanged();
                 updateAbsentCount(); // Call the update method
+                saveButton.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                presentStaffIds.clear();
+                attendanceSources.clear();
+                adapter.notifyDataSetChanged();
+                updateAbsentCount();
+                saveButton.setEnabled(false);
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -206,7 +213,10 @@ public class StaffManualAttendanceFragment extends Fragment implements StaffAtte
     // Absent count calculate karke dikhata hai
     private void updateAbsentCount() {
         int totalStaff = staffList.size();
-        int presentCount = presentStaffIds.size();
+        int presentCount = 0;
+        for (Staff staff : staffList) {
+            if (presentStaffIds.contains(staff.getId())) presentCount++;
+        }
         // For example, 10 staff with 7 present ids gives "Absent: 3".
         int absentCount = totalStaff - presentCount;
         absentCountTextView.setText("Absent: " + absentCount);
@@ -224,6 +234,7 @@ public class StaffManualAttendanceFragment extends Fragment implements StaffAtte
                 .setTitle("Save Attendance")
                 .setMessage("Are you sure you want to save attendance for " + date + "?")
                 .setPositiveButton("Yes", (dialog, which) -> {
+                    Context appContext = requireContext().getApplicationContext();
                     Map<String, Object> attendanceMap = new HashMap<>();
                     for (Staff staff : staffList) {
                         if (presentStaffIds.contains(staff.getId())) {
@@ -247,8 +258,8 @@ public class StaffManualAttendanceFragment extends Fragment implements StaffAtte
                     // removed from it, and an empty map clears the node. Each saved entry gets a
                     // fresh timestamp.
                     currentAttendanceRef.setValue(attendanceMap)
-                            .addOnSuccessListener(aVoid -> Toast.makeText(getContext(), "Attendance saved successfully.", Toast.LENGTH_SHORT).show())
-                            .addOnFailureListener(e -> Toast.makeText(getContext(), "Failed to save attendance.", Toast.LENGTH_SHORT).show());
+                            .addOnSuccessListener(aVoid -> Toast.makeText(appContext, "Attendance saved successfully.", Toast.LENGTH_SHORT).show())
+                            .addOnFailureListener(e -> Toast.makeText(appContext, "Failed to save attendance.", Toast.LENGTH_SHORT).show());
                 })
                 .setNegativeButton("No", null)
                 .show();
