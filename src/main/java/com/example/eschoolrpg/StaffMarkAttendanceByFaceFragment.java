@@ -103,7 +103,7 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
      * While true, the analyzer drops incoming frames so that only one recognition is queued at a
      * time.
      */
-    private boolean isProcessing = false;
+    private volatile boolean isProcessing = false;
     private int lensFacing = CameraSelector.LENS_FACING_FRONT;
     private int attendanceCount = 0;
 
@@ -235,7 +235,7 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
                 }
             }
             @Override public void onCancelled(@NonNull DatabaseError error) {
-                startCamera();
+                showGeofenceError("Could not read school settings.");
             }
         });
     }
@@ -313,7 +313,10 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
                             if (downloadProgressBar != null) downloadProgressBar.setVisibility(View.GONE);
                             try {
                                 tfLite = new Interpreter(modelFile);
-                            } catch (Exception e) { }
+                            } catch (Exception e) {
+                                Log.e(TAG, "Interpreter Error", e);
+                                Toast.makeText(getContext(), "Could not load the face model.", Toast.LENGTH_SHORT).show();
+                            }
                         });
                     }
                 }
@@ -420,8 +423,7 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
                         Bitmap currentFrame = previewView.getBitmap();
                         if (currentFrame != null) {
                             recognitionExecutor.execute(() -> {
-                                try { runRecognitionOnFace(currentFrame); }
-                                finally { isProcessing = false; }
+                                runRecognitionOnFace(currentFrame);
                             });
                         } else {
                             isProcessing = false;
@@ -437,45 +439,52 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
         try {
             // Rotation is 0 because the preview bitmap is already in display orientation.
             InputImage inputImage = InputImage.fromBitmap(fullFrame, 0);
-            faceDetector.process(inputImage).addOnSuccessListener(faces -> {
-                if (faces.isEmpty()) return;
-                Face face = faces.get(0);
-                Rect faceRect = face.getBoundingBox();
-                // The crop is clamped inside the bitmap. For example, with a 720 px wide bitmap,
-                // left = 650 and a face width of 120, the width becomes 70.
-                int left = Math.max(0, faceRect.left);
-                int top = Math.max(0, faceRect.top);
-                int width = Math.min(faceRect.width(), fullFrame.getWidth() - left);
-                int height = Math.min(faceRect.height(), fullFrame.getHeight() - top);
-                if (width <= 0 || height <= 0) return;
-                Bitmap croppedFace = Bitmap.createBitmap(fullFrame, left, top, width, height);
+            faceDetector.process(inputImage).addOnSuccessListener(recognitionExecutor, faces -> {
+                try {
+                    if (faces.isEmpty()) return;
+                    Face face = faces.get(0);
+                    Rect faceRect = face.getBoundingBox();
+                    // The crop is clamped inside the bitmap. For example, with a 720 px wide bitmap,
+                    // left = 650 and a face width of 120, the width becomes 70.
+                    int left = Math.max(0, faceRect.left);
+                    int top = Math.max(0, faceRect.top);
+                    int width = Math.min(faceRect.width(), fullFrame.getWidth() - left);
+                    int height = Math.min(faceRect.height(), fullFrame.getHeight() - top);
+                    if (width <= 0 || height <= 0) return;
+                    Bitmap croppedFace = Bitmap.createBitmap(fullFrame, left, top, width, height);
 
-                // These sizes must match the model's input and output; matching also requires
-                // stored embeddings of length 512.
-                int INPUT_SIZE = 112;
-                int EMBEDDING_SIZE = 512;
-                Bitmap resized = Bitmap.createScaledBitmap(croppedFace, INPUT_SIZE, INPUT_SIZE, true);
-                // 1 * 112 * 112 * 3 channels * 4 bytes per float = 150528 bytes. The buffer is
-                // direct and in native byte order, as TFLite reads it.
-                ByteBuffer inputBuffer = ByteBuffer.allocateDirect(1 * INPUT_SIZE * INPUT_SIZE * 3 * 4);
-                inputBuffer.order(ByteOrder.nativeOrder());
-                int[] intValues = new int[INPUT_SIZE * INPUT_SIZE];
-                resized.getPixels(intValues, 0, INPUT_SIZE, 0, 0, INPUT_SIZE, INPUT_SIZE);
-                inputBuffer.rewind();
-                // RGB channels normalized to [-1, 1]
-                for (int pixelValue : intValues) {
-                    // Channels are written in R, G, B order. A value of 255 maps to 1.0, 0 to
-                    // -1.0, and 127.5 to 0.
-                    inputBuffer.putFloat((((pixelValue >> 16) & 0xFF) - 127.5f) / 127.5f);
-                    inputBuffer.putFloat((((pixelValue >> 8) & 0xFF) - 127.5f) / 127.5f);
-                    inputBuffer.putFloat(((pixelValue & 0xFF) - 127.5f) / 127.5f);
+                    // These sizes must match the model's input and output; matching also requires
+                    // stored embeddings of length 512.
+                    int INPUT_SIZE = 112;
+                    int EMBEDDING_SIZE = 512;
+                    Bitmap resized = Bitmap.createScaledBitmap(croppedFace, INPUT_SIZE, INPUT_SIZE, true);
+                    // 1 * 112 * 112 * 3 channels * 4 bytes per float = 150528 bytes. The buffer is
+                    // direct and in native byte order, as TFLite reads it.
+                    ByteBuffer inputBuffer = ByteBuffer.allocateDirect(1 * INPUT_SIZE * INPUT_SIZE * 3 * 4);
+                    inputBuffer.order(ByteOrder.nativeOrder());
+                    int[] intValues = new int[INPUT_SIZE * INPUT_SIZE];
+                    resized.getPixels(intValues, 0, INPUT_SIZE, 0, 0, INPUT_SIZE, INPUT_SIZE);
+                    inputBuffer.rewind();
+                    // RGB channels normalized to [-1, 1]
+                    for (int pixelValue : intValues) {
+                        // Channels are written in R, G, B order. A value of 255 maps to 1.0, 0 to
+                        // -1.0, and 127.5 to 0.
+                        inputBuffer.putFloat((((pixelValue >> 16) & 0xFF) - 127.5f) / 127.5f);
+                        inputBuffer.putFloat((((pixelValue >> 8) & 0xFF) - 127.5f) / 127.5f);
+                        inputBuffer.putFloat(((pixelValue & 0xFF) - 127.5f) / 127.5f);
+                    }
+                    float[][] embedding = new float[1][EMBEDDING_SIZE];
+                    tfLite.run(inputBuffer, embedding);
+                    matchFaceToStaff(embedding[0]);
+                } catch (Exception e) {
+                    Log.e(TAG, "Recognition Error", e);
+                } finally {
+                    isProcessing = false;
                 }
-                float[][] embedding = new float[1][EMBEDDING_SIZE];
-                tfLite.run(inputBuffer, embedding);
-                matchFaceToStaff(embedding[0]);
-            });
+            }).addOnFailureListener(e -> isProcessing = false);
         } catch (Exception e) {
             Log.e(TAG, "Recognition Error", e);
+            isProcessing = false;
         }
     }
 
@@ -569,7 +578,7 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
                     recognizedStaffName.setText(staff.getName());
                     recognizedStaffName.setVisibility(View.VISIBLE);
                     confirmationTick.setVisibility(View.VISIBLE);
-                    toneGenerator.startTone(44, 150);
+                    if (toneGenerator != null) toneGenerator.startTone(44, 150);
                     speak(staff.getName());
 
                     if (isFirstTimeToday) {
@@ -693,6 +702,22 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
             if (allPermissionsGranted()) checkGeofenceAndStartCamera();
             else Toast.makeText(getContext(), "Permissions not granted by the user.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onViewCreated creates these again for each new view, so the current ones are released
+        // with the view.
+        if (tts != null) tts.shutdown();
+        tts = null;
+        isTtsInitialized = false;
+        if (toneGenerator != null) toneGenerator.release();
+        toneGenerator = null;
+        if (faceDetector != null) faceDetector.close();
+        cameraExecutor.shutdown();
+        recognitionExecutor.shutdown();
+        isProcessing = false;
+        super.onDestroyView();
     }
 
     @Override
