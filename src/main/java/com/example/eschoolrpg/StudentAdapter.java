@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewholder> {
     private final List<Student> students;
@@ -84,8 +85,9 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
             // fractional part becomes time of day, and the cast truncates toward zero.
             long unixTimestamp = (long) ((numericDate - 25569) * 24 * 60 * 60 * 1000);
             Date date = new Date(unixTimestamp);
-            // Formats in the device's default time zone, so the shown day follows that zone.
+            // Formats in UTC, the zone the timestamp is built in, so the shown day matches the serial.
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             return sdf.format(date);
         } catch (NumberFormatException e) {
             // Text that is not a number, such as a date already in dd-MM-yyyy form, is shown
@@ -140,15 +142,16 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                         .load(imageUrl)
                         .placeholder(R.drawable.ic_person)
                         .error(R.drawable.ic_person)
-                        .into(new CustomTarget<Bitmap>() {
+                        .into(new BitmapImageViewTarget(holder.studentImage) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                holder.studentImage.setImageBitmap(resource);
+                                super.onResourceReady(resource, transition);
                                 imageCache.saveImage(model.getProfileImageId(), resource);
                             }
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
+                                super.onLoadCleared(placeholder);
                             }
                         });
             }
@@ -211,10 +214,10 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                             studentRepository.deleteStudent(model, (success, message) -> {
                                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                 if (success) {
-                                    // Re-read the position because the list may have changed while
-                                    // the delete was running. Removing by a stale index would drop
-                                    // the wrong student.
-                                    int pos = holder.getAdapterPosition();
+                                    // Look the student up again because the list may have changed
+                                    // and the holder may be rebound while the delete was running.
+                                    // Removing by a stale index would drop the wrong student.
+                                    int pos = students.indexOf(model);
                                     if (pos != RecyclerView.NO_POSITION) {
                                         students.remove(pos);
                                         notifyItemRemoved(pos);
@@ -362,10 +365,10 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                                     studentRepository.updateStudentWithKeyChange(updatedStudent, oldSrNo, oldClass, oldSection, (success, message) -> {
                                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                         if (success) {
-                                            // The row may have moved or been unbound while the
-                                            // request ran. Only a still-bound holder gets its slot
-                                            // replaced.
-                                            int currentPos = holder.getAdapterPosition();
+                                            // The row may have moved or been removed while the
+                                            // request ran, so the student's slot is looked up again.
+                                            // Only a student still in the list is replaced.
+                                            int currentPos = students.indexOf(model);
                                             if (currentPos != RecyclerView.NO_POSITION) {
                                                 students.set(currentPos, updatedStudent);
                                                 notifyItemChanged(currentPos);
@@ -380,7 +383,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                                 studentRepository.updateStudent(updatedStudent, (success, message) -> {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                     if (success) {
-                                        int currentPos = holder.getAdapterPosition();
+                                        int currentPos = students.indexOf(model);
                                         if (currentPos != RecyclerView.NO_POSITION) {
                                             students.set(currentPos, updatedStudent);
                                             notifyItemChanged(currentPos);
