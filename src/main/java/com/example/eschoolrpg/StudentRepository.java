@@ -14,6 +14,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 import io.objectbox.Box;
@@ -127,11 +128,10 @@ public class StudentRepository {
 
                     syncAllStudentsFromFirebase(success -> {
                         if (success) {
-                            // Stores the later of the device clock and the server stamp, so a
-                            // server stamp ahead of this clock still counts as seen. Example:
-                            // now=5000 and remoteStamp=6000 stores 6000, and the next check
-                            // 6000<=6000 skips.
-                            setLastSyncForKey(GLOBAL_SYNC_KEY, Math.max(System.currentTimeMillis(), remoteStamp));
+                            // Stores the server stamp read before the download, so a change
+                            // written during it is newer and is fetched next time. Example:
+                            // remoteStamp=6000 stores 6000, and the next check 6000<=6000 skips.
+                            setLastSyncForKey(GLOBAL_SYNC_KEY, remoteStamp);
                             executorService.execute(() -> {
                                 List<Student> newStudents = queryAllLocalStudents();
                                 sortStudentsByName(newStudents);
@@ -300,7 +300,8 @@ public class StudentRepository {
                     } catch (Exception e) { Log.e(TAG, "Error sync ObjectBox", e); }
                 });
             }
-            @Override public void onCancelled(@NonNull DatabaseError error) { }
+            // A null list tells the caller that the read failed.
+            @Override public void onCancelled(@NonNull DatabaseError error) { listener.onStudentsLoaded(null); }
         });
     }
 
@@ -323,10 +324,11 @@ public class StudentRepository {
                 // section is fetched instead.
                 if (!hasLocal || lastSync == 0L) {
                     syncStudentsFromFirebase(className, section, students -> {
-                        setLastSyncForKey(syncKey, Math.max(System.currentTimeMillis(), remoteStamp));
-                        // The global stamp only moves forward, because max() keeps an older value
-                        // from overwriting a newer one.
-                        setLastSyncForKey(GLOBAL_SYNC_KEY, Math.max(getLastSyncForKey(GLOBAL_SYNC_KEY), Math.max(System.currentTimeMillis(), remoteStamp)));
+                        if (students == null) {
+                            if (!hasLocal) listener.onStudentsLoaded(new ArrayList<>());
+                            return;
+                        }
+                        setLastSyncForKey(syncKey, remoteStamp);
                         listener.onStudentsLoaded(students);
                     });
                     return;
@@ -375,9 +377,8 @@ public class StudentRepository {
                                                         }
                                                         // The mark never drops below the previous sync or
                                                         // the server stamp.
-                                                        long syncMark = Math.max(System.currentTimeMillis(), Math.max(remoteStamp, lastSync));
+                                                        long syncMark = Math.max(remoteStamp, lastSync);
                                                         setLastSyncForKey(syncKey, syncMark);
-                                                        setLastSyncForKey(GLOBAL_SYNC_KEY, Math.max(getLastSyncForKey(GLOBAL_SYNC_KEY), syncMark));
                                                         List<Student> finalStudents = queryLocalStudents(className, section);
                                                         sortStudentsByName(finalStudents);
                                                         new Handler(Looper.getMainLooper()).post(() -> listener.onStudentsLoaded(finalStudents));
@@ -387,9 +388,8 @@ public class StudentRepository {
                                                 public void onCancelled(@NonNull DatabaseError error) {
                                                     // Finishes the same way as the success path, so the
                                                     // caller still gets the local list.
-                                                    long syncMark = Math.max(System.currentTimeMillis(), Math.max(remoteStamp, lastSync));
+                                                    long syncMark = Math.max(remoteStamp, lastSync);
                                                     setLastSyncForKey(syncKey, syncMark);
-                                                    setLastSyncForKey(GLOBAL_SYNC_KEY, Math.max(getLastSyncForKey(GLOBAL_SYNC_KEY), syncMark));
                                                     List<Student> finalStudents = queryLocalStudents(className, section);
                                                     sortStudentsByName(finalStudents);
                                                     new Handler(Looper.getMainLooper()).post(() -> listener.onStudentsLoaded(finalStudents));
@@ -400,7 +400,9 @@ public class StudentRepository {
                             @Override public void onCancelled(@NonNull DatabaseError error) { }
                         });
             }
-            @Override public void onCancelled(@NonNull DatabaseError error) { }
+            @Override public void onCancelled(@NonNull DatabaseError error) {
+                if (localStudents == null || localStudents.isEmpty()) listener.onStudentsLoaded(new ArrayList<>());
+            }
         });
     }
 
@@ -435,13 +437,21 @@ public class StudentRepository {
                     .build().findFirst() != null;
 
             // A local hit answers true without a network call. The local check ignores class and
-            // section, while the remote check looks only under the given class and section.
+            // section, and so does the remote check, which searches every class and section.
             if (existsLocal) new Handler(Looper.getMainLooper()).post(() -> listener.onSrNoCheck(true));
             else {
                 if (databaseReference != null) {
-                    databaseReference.child(studentClass).child(section).child(srNo).addListenerForSingleValueEvent(new ValueEventListener() {
+                    databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         // Firebase delivers this on the main thread, so no Handler is needed.
-                        @Override public void onDataChange(@NonNull DataSnapshot snapshot) { listener.onSrNoCheck(snapshot.exists()); }
+                        @Override public void onDataChange(@NonNull DataSnapshot snapshot) {
+                            boolean found = false;
+                            for (DataSnapshot classSnap : snapshot.getChildren()) {
+                                for (DataSnapshot sectionSnap : classSnap.getChildren()) {
+                                    if (sectionSnap.hasChild(srNo)) found = true;
+                                }
+                            }
+                            listener.onSrNoCheck(found);
+                        }
                         @Override public void onCancelled(@NonNull DatabaseError error) { listener.onSrNoCheck(false); }
                     });
                 } else new Handler(Looper.getMainLooper()).post(() -> listener.onSrNoCheck(false));
@@ -479,31 +489,30 @@ public class StudentRepository {
             Student oldStudent = studentBox.query().equal(Student_.srNo, oldSrNo, QueryBuilder.StringOrder.CASE_INSENSITIVE).equal(Student_.uid, schoolId, QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
             if (oldStudent != null) newStudent.id = oldStudent.id;
 
-            // Order matters: remove the old node, write its tombstone, write the new node, then
+            // Order matters: write the new node, then remove the old node, write its tombstone and
             // clear any tombstone on the new key. The local put reuses the old row's id, so the
             // old row is replaced in place.
-            databaseReference.child(oldClass).child(oldSection).child(oldSrNo).removeValue()
-                    .addOnSuccessListener(aVoid -> {
-                        // The tombstone lets other devices drop the old srNo/class/section entry
-                        // on their next incremental sync.
-                        writeDeleteTombstone(oldClass, oldSection, oldSrNo);
-                        databaseReference.child(newStudent.getClasses()).child(newStudent.getSection()).child(newStudent.getSrNo())
-                                .setValue(createFirebaseMap(newStudent))
-                                .addOnSuccessListener(aVoid2 -> executorService.execute(() -> {
-                                    try {
-                                        clearDeleteTombstone(newStudent.getClasses(), newStudent.getSection(), newStudent.getSrNo());
-                                        touchLastDataUpdate();
-                                        studentBox.put(newStudent);
-                                        new Handler(Looper.getMainLooper()).post(() -> listener.onStudentUpdated(true, "SR No changed."));
-                                    } catch (Exception e) { new Handler(Looper.getMainLooper()).post(() -> listener.onStudentUpdated(false, "Local Error")); }
-                                }))
-                                .addOnFailureListener(e -> new Handler(Looper.getMainLooper()).post(() -> listener.onStudentUpdated(false, "Error: " + e.getMessage())));
-                    });
+            databaseReference.child(newStudent.getClasses()).child(newStudent.getSection()).child(newStudent.getSrNo())
+                    .setValue(createFirebaseMap(newStudent))
+                    .addOnSuccessListener(aVoid -> databaseReference.child(oldClass).child(oldSection).child(oldSrNo).removeValue()
+                            .addOnSuccessListener(aVoid2 -> executorService.execute(() -> {
+                                try {
+                                    // The tombstone lets other devices drop the old srNo/class/section entry
+                                    // on their next incremental sync.
+                                    writeDeleteTombstone(oldClass, oldSection, oldSrNo);
+                                    clearDeleteTombstone(newStudent.getClasses(), newStudent.getSection(), newStudent.getSrNo());
+                                    touchLastDataUpdate();
+                                    studentBox.put(newStudent);
+                                    new Handler(Looper.getMainLooper()).post(() -> listener.onStudentUpdated(true, "SR No changed."));
+                                } catch (Exception e) { new Handler(Looper.getMainLooper()).post(() -> listener.onStudentUpdated(false, "Local Error")); }
+                            }))
+                            .addOnFailureListener(e -> new Handler(Looper.getMainLooper()).post(() -> listener.onStudentUpdated(false, "Error: " + e.getMessage()))))
+                    .addOnFailureListener(e -> new Handler(Looper.getMainLooper()).post(() -> listener.onStudentUpdated(false, "Error: " + e.getMessage())));
         });
     }
 
     public void deleteStudent(Student student, OnStudentDeletedListener listener) {
-        if (databaseReference == null) return;
+        if (databaseReference == null) { listener.onStudentDeleted(false, "Not logged in."); return; }
         databaseReference.child(student.getClasses()).child(student.getSection()).child(student.getSrNo()).removeValue()
                 .addOnSuccessListener(aVoid -> executorService.execute(() -> {
                     // The tombstone and stamp are written before the local removal, both on the
@@ -513,7 +522,8 @@ public class StudentRepository {
                     Student local = studentBox.query().equal(Student_.srNo, student.getSrNo(), QueryBuilder.StringOrder.CASE_INSENSITIVE).equal(Student_.uid, schoolId, QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
                     if (local != null) studentBox.remove(local);
                     new Handler(Looper.getMainLooper()).post(() -> listener.onStudentDeleted(true, "Deleted."));
-                }));
+                }))
+                .addOnFailureListener(e -> new Handler(Looper.getMainLooper()).post(() -> listener.onStudentDeleted(false, "Failed: " + e.getMessage())));
     }
 
     // --- MAPPER (Using encryption as per your logic) ---
@@ -539,22 +549,22 @@ public class StudentRepository {
         }
 
         data.put("profileImageModifiedTime", student.getProfileImageModifiedTime());
-        // Drives the incremental query's updatedAt range. It is set from this device's clock on
+        // Drives the incremental query's updatedAt range. It is set from the server's clock on
         // every write.
-        data.put("updatedAt", System.currentTimeMillis());
+        data.put("updatedAt", ServerValue.TIMESTAMP);
         return data;
     }
 
     // --- UTILS ---
     private void touchLastDataUpdate() {
         if (schoolId == null || schoolId.isEmpty()) return;
-        FirebaseDatabase.getInstance().getReference().child(schoolId).child("last_data_update").setValue(System.currentTimeMillis());
+        FirebaseDatabase.getInstance().getReference().child(schoolId).child("last_data_update").setValue(ServerValue.TIMESTAMP);
     }
     // Deletion markers are read by the incremental sync to drop removed students locally
     private void writeDeleteTombstone(String c, String s, String sr) {
         // With any path part missing no marker is written.
         if (schoolId == null || schoolId.isEmpty() || c==null || s==null || sr==null) return;
-        FirebaseDatabase.getInstance().getReference().child(schoolId).child("school_studnet2_deleted").child(c).child(s).child(sr).setValue(System.currentTimeMillis());
+        FirebaseDatabase.getInstance().getReference().child(schoolId).child("school_studnet2_deleted").child(c).child(s).child(sr).setValue(ServerValue.TIMESTAMP);
     }
     private void clearDeleteTombstone(String c, String s, String sr) {
         if (schoolId == null || schoolId.isEmpty() || c==null || s==null || sr==null) return;
