@@ -206,6 +206,7 @@ public class TeacherIdCardActivity extends BaseActivity {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
+            executor.shutdown();
             try {
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                 String fileName = "Teacher_ID_Cards_" + timeStamp + ".pdf";
@@ -392,5 +393,6 @@ public class TeacherIdCardActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (profileRef != null && profileListener != null) profileRef.removeEventListener(profileListener);
+        previewExecutor.shutdownNow();
     }
 }
