@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -58,6 +59,9 @@ public class ViewStaffFragment extends Fragment implements StaffAdapter.OnStaffI
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Failed to load staff: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
