@@ -400,6 +400,8 @@ public class admitCardActivity extends BaseActivity {
             });
             new Thread(() -> {
                 Uri pdfUri = null;
+                OutputStream outputStream = null;
+                boolean completed = false;
                 String fileName = "";
                 try {
                     String currentTime = new SimpleDateFormat("HH-mm-ss", Locale.getDefault()).format(new Date());
@@ -411,7 +413,7 @@ public class admitCardActivity extends BaseActivity {
                     contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                     pdfUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues);
                     if (pdfUri == null) throw new Exception("Failed to create new MediaStore record.");
-                    OutputStream outputStream = resolver.openOutputStream(pdfUri);
+                    outputStream = resolver.openOutputStream(pdfUri);
                     if (outputStream == null) throw new Exception("Failed to get output stream.");
                     PdfWriter writer = new PdfWriter(outputStream);
                     PdfDocument pdfDocument = new PdfDocument(writer);
@@ -442,21 +444,25 @@ public class admitCardActivity extends BaseActivity {
                                 String link = "https://lh3.googleusercontent.com/d/" + student.getProfileImageId();
                                 URL url = new URL(link);
                                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                                connection.setInstanceFollowRedirects(true);
-                                int responseCode = connection.getResponseCode();
-                                if (responseCode == HttpURLConnection.HTTP_OK) {
-                                    InputStream inputStream = connection.getInputStream();
-                                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                                    int nRead;
-                                    byte[] data = new byte[1024];
-                                    while ((nRead = inputStream.read(data, 0, data.length)) != -1) {
-                                        buffer.write(data, 0, nRead);
+                                try {
+                                    connection.setInstanceFollowRedirects(true);
+                                    int responseCode = connection.getResponseCode();
+                                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                                        InputStream inputStream = connection.getInputStream();
+                                        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                                        int nRead;
+                                        byte[] data = new byte[1024];
+                                        while ((nRead = inputStream.read(data, 0, data.length)) != -1) {
+                                            buffer.write(data, 0, nRead);
+                                        }
+                                        buffer.flush();
+                                        imageData = buffer.toByteArray();
+                                        inputStream.close();
+                                    } else {
+                                        Log.e(TAG, "Failed to download image. Response code: " + responseCode);
                                     }
-                                    buffer.flush();
-                                    imageData = buffer.toByteArray();
-                                    inputStream.close();
-                                } else {
-                                    Log.e(TAG, "Failed to download image. Response code: " + responseCode);
+                                } finally {
+                                    connection.disconnect();
                                 }
                             } catch (Exception e) {
                                 Log.e(TAG, "Error loading image for PDF", e);
@@ -574,6 +580,7 @@ public class admitCardActivity extends BaseActivity {
                         }
                     }
                     document.close();
+                    completed = true;
                     showPdfNotification(pdfUri, fileName);
                     runOnUiThread(() -> {
                         Toast.makeText(this, "Class " + selectedClass + " Admit Card Generated Successfully", Toast.LENGTH_LONG).show();
@@ -585,6 +592,10 @@ public class admitCardActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     Log.e(TAG, "Error creating PDF", e);
+                    if (!completed) {
+                        try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) {}
+                        if (pdfUri != null) { try { getContentResolver().delete(pdfUri, null, null); } catch (Exception ignored) {} }
+                    }
                     runOnUiThread(() -> {
                         Toast.makeText(this, "Failed to create PDF: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         if (mainExamFragment != null && viewPager.getCurrentItem() == 0) {
