@@ -248,7 +248,9 @@ public class attendanceReport extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(@NonNull DatabaseError error) {}
+            public void onCancelled(@NonNull DatabaseError error) {
+                Toast.makeText(attendanceReport.this, "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
         });
     }
     private void createDetailedPdf(DataSnapshot studentsData, DataSnapshot attendanceData, DataSnapshot holidaysData, String monthName, int month, int year) {
@@ -400,8 +402,10 @@ public class attendanceReport extends BaseActivity {
                             String studentId = studentSnap.getKey();
 
                             table.addCell(String.valueOf(sno++));
-                            table.addCell(studentSnap.child("studentName").getValue(String.class));
-                            table.addCell(studentSnap.child("fatherName").getValue(String.class));
+                            String studentName = studentSnap.child("studentName").getValue(String.class);
+                            table.addCell(studentName != null ? studentName : "");
+                            String fatherName = studentSnap.child("fatherName").getValue(String.class);
+                            table.addCell(fatherName != null ? fatherName : "");
 
                             int presentCount = 0;
                             int absentCount = 0;
@@ -468,6 +472,7 @@ public class attendanceReport extends BaseActivity {
                 });
             }
         } catch (Exception e) {
+            NotificationManagerCompat.from(this).cancel(1);
             runOnUiThread(() -> Toast.makeText(this, "Error generating PDF: " + e.getMessage(), Toast.LENGTH_SHORT).show());
         }
     }
@@ -527,7 +532,7 @@ public class attendanceReport extends BaseActivity {
     }
 
     public String getCurrentDateForFirebase() {
-        return getCurrentDate();
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(calendar.getTime());
     }
 
     public String getAttendanceType() {
