@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +60,7 @@ public class myadapter extends FirebaseRecyclerAdapter<dataholder,myadapter.myvi
         holder.section.setText(model.getSection());
         holder.srNo.setText(model.getSrNo());
         holder.rollNo.setText(model.getRollNo());
+        final DatabaseReference itemRef = getRef(position);
         // A new listener replaces the old one on every bind, so a recycled card always acts on the
         // model it currently shows.
         holder.overflowMenu.setOnClickListener(v -> {
@@ -177,29 +179,30 @@ dialogPlus.show();
                                         .child("school_studnet2")
                                         .child(newClass)
                                         .child(newSection)
-                                        .child(getRef(position).getKey());
+                                        .child(itemRef.getKey());
                                     
                                     // Save data to new location first
                                     newRef.setValue(map)
                                         .addOnSuccessListener(aVoid -> {
                                             // Only delete from old location after successful save
-                                        getRef(position).removeValue()
+                                        itemRef.removeValue()
                                                 .addOnSuccessListener(aVoid2 -> {
                                                     // Dismiss dialog after successful move
                                                     dialogPlus.dismiss();
-                                                });
+                                                })
+                                                .addOnFailureListener(e2 -> Toast.makeText(v.getContext(), "Could not remove the old record", Toast.LENGTH_LONG).show());
                                         })
                                         .addOnFailureListener(e -> {
                                             // A failed write at the new path leaves the record
-                                            // where it was and closes the dialog, and the typed
-                                            // edits are lost. If the write succeeds but removing
-                                            // the old node fails, nothing dismisses the dialog and
-                                            // the record sits at both paths.
-                                            dialogPlus.dismiss();
+                                            // where it was and keeps the dialog open with the
+                                            // typed edits. If the write succeeds but removing
+                                            // the old node fails, the dialog stays open with a
+                                            // message and the record sits at both paths.
+                                            Toast.makeText(v.getContext(), "Update failed", Toast.LENGTH_LONG).show();
                                         });
                                 } else {
                                     // If dropdown values haven't changed, just update the existing data
-                                    getRef(position).updateChildren(map)
+                                    itemRef.updateChildren(map)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void unused) {
@@ -209,10 +212,9 @@ dialogPlus.show();
                                         .addOnFailureListener(new OnFailureListener() {
                                             @Override
                                             public void onFailure(@NonNull Exception e) {
-                                                // Success and failure both close the dialog; after a
-                                                // failed update the old values remain and the typed
-                                                // edits are lost.
-                                                dialogPlus.dismiss();
+                                                // After a failed update the old values remain and
+                                                // the dialog stays open with the typed edits.
+                                                Toast.makeText(v.getContext(), "Update failed", Toast.LENGTH_LONG).show();
                                             }
                                         });
 
@@ -232,7 +234,7 @@ dialogPlus.show();
                             public void onClick(DialogInterface dialog, int which) {
                                 // The removal is not awaited; the card disappears when the adapter
                                 // receives the deletion from the database.
-                                getRef(position).removeValue();
+                                itemRef.removeValue();
                             }
                         });
                         // The dialog closes on either button, so No needs no action.
