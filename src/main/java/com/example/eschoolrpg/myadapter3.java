@@ -63,8 +63,8 @@ public class myadapter3 extends RecyclerView.Adapter<myadapter3.myviewholder> {
 
     @Override
     public void onBindViewHolder(@NonNull final myviewholder holder, final int position) {
-        // This position is only good while binding. Callbacks that run later read
-        // getBindingAdapterPosition instead, because earlier removals shift rows.
+        // This position is only good while binding. Callbacks that run later look the student
+        // up in the list instead, because earlier removals shift rows.
         final Student student = students.get(position);
 
         holder.name.setText(student.getStudentName());
@@ -150,11 +150,13 @@ public class myadapter3 extends RecyclerView.Adapter<myadapter3.myviewholder> {
                                     studentRepository.deleteStudent(student, (success, message) -> {
                                         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                         if (success) {
-                                            // The position is read again here because the row may
+                                            // The row is looked up again here because it may
                                             // have moved while the delete was pending.
-                                            int currentPos = holder.getBindingAdapterPosition();
-                                            students.remove(currentPos);
-                                            notifyItemRemoved(currentPos);
+                                            int currentPos = students.indexOf(student);
+                                            if (currentPos != -1) {
+                                                students.remove(currentPos);
+                                                notifyItemRemoved(currentPos);
+                                            }
                                         }
                                     });
                                 })
@@ -292,8 +294,11 @@ public class myadapter3 extends RecyclerView.Adapter<myadapter3.myviewholder> {
                                                 // The list and card are updated and the dialog
                                                 // closed only on success. On failure the dialog
                                                 // stays open with the entered values.
-                                                students.set(holder.getBindingAdapterPosition(), updatedStudent);
-                                                notifyItemChanged(holder.getBindingAdapterPosition());
+                                                int pos = students.indexOf(student);
+                                                if (pos != -1) {
+                                                    students.set(pos, updatedStudent);
+                                                    notifyItemChanged(pos);
+                                                }
                                                 finalDialog.dismiss();
                                             }
                                         });
@@ -306,8 +311,11 @@ public class myadapter3 extends RecyclerView.Adapter<myadapter3.myviewholder> {
                                     if (success) {
                                         // This is the same success handling as the move branch, so
                                         // both paths leave the list in the same state.
-                                        students.set(holder.getBindingAdapterPosition(), updatedStudent);
-                                        notifyItemChanged(holder.getBindingAdapterPosition());
+                                        int pos = students.indexOf(student);
+                                        if (pos != -1) {
+                                            students.set(pos, updatedStudent);
+                                            notifyItemChanged(pos);
+                                        }
                                         finalDialog.dismiss();
                                     }
                                 });
