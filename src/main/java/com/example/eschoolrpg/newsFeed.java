@@ -33,6 +33,7 @@ public class newsFeed extends BaseActivity {
     private DatabaseReference reference, profileRef;
     private ArrayList<NoticeData> list;
     private NoticeAdapter adapter;
+    private ValueEventListener profileListener, noticeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class newsFeed extends BaseActivity {
         }
 
         // Use addValueEventListener for real-time updates from Firebase.
-        profileRef.addValueEventListener(new ValueEventListener() {
+        profileListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // If the profile node is missing, the cache is left as it is and notices still
@@ -116,15 +117,15 @@ public class newsFeed extends BaseActivity {
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     boolean toUpdate = false;
 
-                    // Values are compared with what was cached when this method started, and only
+                    // Values are compared with what is cached now, and only
                     // changed ones are written back.
-                    if (schoolNameFromDb != null && !schoolNameFromDb.equals(schoolName)) {
+                    if (schoolNameFromDb != null && !schoolNameFromDb.equals(sharedPreferences.getString("schoolName", null))) {
                         adapter.setSchoolName(schoolNameFromDb);
                         editor.putString("schoolName", schoolNameFromDb);
                         toUpdate = true;
                     }
 
-                    if (schoolProfilePicUrlFromDb != null && !schoolProfilePicUrlFromDb.equals(schoolProfilePicUrl)) {
+                    if (schoolProfilePicUrlFromDb != null && !schoolProfilePicUrlFromDb.equals(sharedPreferences.getString("schoolProfilePicUrl", null))) {
                         adapter.setSchoolProfilePicUrl(schoolProfilePicUrlFromDb);
                         editor.putString("schoolProfilePicUrl", schoolProfilePicUrlFromDb);
                         toUpdate = true;
@@ -145,7 +146,8 @@ public class newsFeed extends BaseActivity {
                 // Fetch notices even if profile fails to load
                 getNotice();
             }
-        });
+        };
+        profileRef.addValueEventListener(profileListener);
     }
 
     @Override
@@ -154,11 +156,25 @@ public class newsFeed extends BaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (profileListener != null) {
+            profileRef.removeEventListener(profileListener);
+        }
+        if (noticeListener != null) {
+            reference.removeEventListener(noticeListener);
+        }
+    }
+
     /**
      * Uses a live listener. The list is cleared and rebuilt from the snapshot on every change.
      */
     private void getNotice() {
-        reference.addValueEventListener(new ValueEventListener() {
+        if (noticeListener != null) {
+            return;
+        }
+        noticeListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 list.clear();
@@ -180,7 +196,8 @@ public class newsFeed extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(newsFeed.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        });
+        };
+        reference.addValueEventListener(noticeListener);
     }
 
 }
