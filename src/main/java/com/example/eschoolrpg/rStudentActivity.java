@@ -336,7 +336,7 @@ public class rStudentActivity extends BaseActivity implements StudentAdapter.OnI
                 new Thread(() -> {
                     try {
                         if (student.getProfileImageId() != null && !student.getProfileImageId().isEmpty()) {
-                            try { drive.files().delete(student.getProfileImageId()).execute(); } catch (IOException e) {}
+                            try { drive.files().delete(student.getProfileImageId()).execute(); student.setProfileImageId(null); } catch (IOException e) {}
                         }
                         String folderId = getOrCreateFolder(drive, "eSchool Data");
                         File fileMetadata = new File();
@@ -363,11 +363,13 @@ public class rStudentActivity extends BaseActivity implements StudentAdapter.OnI
                             saveStudentToDatabase(student);
                         });
                     } catch (Exception e) {
+                        Log.e(TAG, "Error uploading image", e);
                         runOnUiThread(() -> {
                             if (selectedViewHolder != null) {
                                 selectedViewHolder.imageProgressBar.setVisibility(View.GONE);
                                 selectedViewHolder.studentImage.setClickable(true);
                             }
+                            Toast.makeText(this, "Image upload failed.", Toast.LENGTH_SHORT).show();
                             saveStudentToDatabase(student);
                         });
                     }
@@ -467,8 +469,10 @@ public class rStudentActivity extends BaseActivity implements StudentAdapter.OnI
             if (r.getFiles() != null && !r.getFiles().isEmpty()) {
                 String fid = r.getFiles().get(0).getId();
                 student.setProfileImageId(fid);
-                InputStream is = drive.files().get(fid).executeMediaAsInputStream();
-                Bitmap b = BitmapFactory.decodeStream(is);
+                Bitmap b;
+                try (InputStream is = drive.files().get(fid).executeMediaAsInputStream()) {
+                    b = BitmapFactory.decodeStream(is);
+                }
                 imageCache.saveImage(fid, b);
                 if (student.getFaceEmbedding() == null) {
                     processImageForFaceEmbedding(b, student, () -> runOnUiThread(() -> saveStudentToDatabase(student)));
@@ -517,7 +521,8 @@ public class rStudentActivity extends BaseActivity implements StudentAdapter.OnI
                 } catch (Exception ex) { ex.printStackTrace(); }
             }
             onCompletion.run();
-        }).addOnFailureListener(e -> onCompletion.run());
+        }).addOnFailureListener(e -> onCompletion.run())
+                .addOnCompleteListener(t -> detector.close());
     }
 
     private void saveStudentToDatabase(Student student) {
@@ -534,6 +539,13 @@ public class rStudentActivity extends BaseActivity implements StudentAdapter.OnI
         });
     }
     @Override public boolean onSupportNavigateUp() { onBackPressed(); return true; }
+    @Override protected void onDestroy() {
+        if (tfLite != null) {
+            tfLite.close();
+            tfLite = null;
+        }
+        super.onDestroy();
+    }
     @Override public void onImageUploadRequested(Student student, StudentAdapter.myviewholder holder) {
         this.selectedStudent = student;
         this.selectedViewHolder = holder;
