@@ -54,16 +54,18 @@ public class schoolProfileLogin extends BaseActivity {
         final DatabaseReference ref= FirebaseDatabase.getInstance().getReference().child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("school_profile");
         // The save happens inside this listener whatever the snapshot holds. The snapshot itself
         // is never read.
-        ref.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addValueEventListener(new ValueEventListener() {
+        ref.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                 DatabaseReference node = firebaseDatabase.getReference(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("school_profile");
-                // The write is not awaited, so the toast and navigation follow at once, whether or
-                // not the write succeeds.
-                node.setValue(profile);
-                Toast.makeText(schoolProfileLogin.this, "School Profile Details Saved", Toast.LENGTH_SHORT).show();
-                startActivity(new Intent(schoolProfileLogin.this, MainActivity.class));
+                // The toast and navigation follow only once the write has succeeded.
+                node.setValue(profile)
+                        .addOnSuccessListener(unused -> {
+                            Toast.makeText(schoolProfileLogin.this, "School Profile Details Saved", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(schoolProfileLogin.this, MainActivity.class));
+                        })
+                        .addOnFailureListener(e -> Toast.makeText(schoolProfileLogin.this, "Something Went wrong", Toast.LENGTH_SHORT).show());
             }
 
             @Override
