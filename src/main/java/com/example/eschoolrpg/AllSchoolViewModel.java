@@ -90,7 +90,7 @@ public class AllSchoolViewModel extends AndroidViewModel {
      */
     private boolean isToday(String date) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             String today = sdf.format(new Date());
             Date selectedDate = sdf.parse(date);
             Date todayDate = sdf.parse(today);

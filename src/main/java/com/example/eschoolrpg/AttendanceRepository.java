@@ -119,9 +119,9 @@ public class AttendanceRepository {
         Date date = new Date();
         // Same Date and pattern as preloadTodayAttendance parses, so both address the same date
         // node.
-        String dateKey = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(date);
-        String yearKey = new SimpleDateFormat("yyyy", Locale.getDefault()).format(date);
-        String monthKey = new SimpleDateFormat("MM", Locale.getDefault()).format(date);
+        String dateKey = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(date);
+        String yearKey = new SimpleDateFormat("yyyy", Locale.US).format(date);
+        String monthKey = new SimpleDateFormat("MM", Locale.US).format(date);
 
         String cacheKey = dateKey + "_" + student.getSrNo();
 

@@ -272,7 +272,7 @@ public class ByClassFragment extends Fragment implements attendanceReport.DateCh
 
     private boolean isPastDate(String date) {
         try {
-            java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.getDefault());
+            java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("dd-MM-yyyy", java.util.Locale.US);
             java.util.Date selectedDate = sdf.parse(date);
             // Formatting and re-parsing "now" drops the time of day, so today's date is not before
             // this value and never counts as past.

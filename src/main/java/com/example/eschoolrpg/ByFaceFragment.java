@@ -684,9 +684,9 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
         super.onResume();
         loadStudents();
         loadVoiceSettings();
-        // Today's attendance is preloaded on every resume, keyed by a dd-MM-yyyy date in the
-        // default locale.
-        String todayDateStr = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
+        // Today's attendance is preloaded on every resume, keyed by a dd-MM-yyyy date in ASCII
+        // digits, as every attendance key is.
+        String todayDateStr = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
         attendanceRepository.preloadTodayAttendance(todayDateStr);
     }
 

@@ -260,9 +260,9 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
 
     private void saveInitialAttendanceData(List<dataholder2forAttendance> absentStudents, boolean messagesSent) {
         Date currentDate = new Date();
-        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate);
-        String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(currentDate);
-        String month = new SimpleDateFormat("MM", Locale.getDefault()).format(currentDate);
+        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(currentDate);
+        String year = new SimpleDateFormat("yyyy", Locale.US).format(currentDate);
+        String month = new SimpleDateFormat("MM", Locale.US).format(currentDate);
         String selectedClass = viewModel.getSelectedClass();
         String selectedSection = viewModel.getSelectedSection();
 
@@ -419,9 +419,9 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
 
     private void updateStatusInFirebase(@Nullable ArrayList<String> failedNumbers) {
         Date currentDate = new Date();
-        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate);
-        String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(currentDate);
-        String month = new SimpleDateFormat("MM", Locale.getDefault()).format(currentDate);
+        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(currentDate);
+        String year = new SimpleDateFormat("yyyy", Locale.US).format(currentDate);
+        String month = new SimpleDateFormat("MM", Locale.US).format(currentDate);
         String selectedClass = viewModel.getSelectedClass();
         String selectedSection = viewModel.getSelectedSection();
 
@@ -603,7 +603,7 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
 
     private void sendSmsToFailedNumbers(ArrayList<String> failedNumbers) {
         Date currentDate = new Date();
-        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate);
+        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(currentDate);
         String selectedClass = viewModel.getSelectedClass();
         String selectedSection = viewModel.getSelectedSection();
 
@@ -686,9 +686,9 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
 
     private void updateStatusForInvalidNumberStudents(List<dataholder2forAttendance> studentsWithInvalidNumbers, String status) {
         Date currentDate = new Date();
-        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate);
-        String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(currentDate);
-        String month = new SimpleDateFormat("MM", Locale.getDefault()).format(currentDate);
+        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(currentDate);
+        String year = new SimpleDateFormat("yyyy", Locale.US).format(currentDate);
+        String month = new SimpleDateFormat("MM", Locale.US).format(currentDate);
         String selectedClass = viewModel.getSelectedClass();
         String selectedSection = viewModel.getSelectedSection();
 
@@ -761,9 +761,9 @@ public class  ByRegisterFragment extends Fragment implements myadapter2.OnAbsent
 
     private void fetchAndApplyTodaysAttendance(final List<dataholder2forAttendance> studentList) {
         Date currentDate = new Date();
-        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(currentDate);
-        String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(currentDate);
-        String month = new SimpleDateFormat("MM", Locale.getDefault()).format(currentDate);
+        String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(currentDate);
+        String year = new SimpleDateFormat("yyyy", Locale.US).format(currentDate);
+        String month = new SimpleDateFormat("MM", Locale.US).format(currentDate);
         String selectedClass = viewModel.getSelectedClass();
         String selectedSection = viewModel.getSelectedSection();
 
