@@ -107,6 +107,33 @@ public class AttendanceRegisterTest {
     }
 
     @Test
+    public void changingTheClassWithUnsavedAbsencesAsksFirstAndMessagesTheSavedClass() {
+        schoolId = Host.signInAdmin("admin@school.example");
+        settings().putString("absent_message", "[Student Name] is absent.").commit();
+        installSmsApp();
+        seedStudent("5", "101", "ANITA", "9876500001");
+        seedStudent("6", "201", "DEEPAK", "9876500003");
+        open();
+        Host.pick(activity, R.id.uspinnerClass, "5");
+        RecyclerView list = awaitRows(1);
+        row(list, 0).findViewById(R.id.checkBoxatt).performClick();
+        ((android.widget.CheckBox) activity.findViewById(R.id.smsCheckBox)).setChecked(true);
+
+        Host.pick(activity, R.id.uspinnerClass, "6");
+        latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals("5", ((TextView) activity.findViewById(R.id.uspinnerClass)).getText().toString());
+
+        Host.pick(activity, R.id.uspinnerClass, "6");
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        answer(shadowOf(activity).getNextStartedActivityForResult(), 1, 0, "FAILED_NUMBERS");
+        Host.await(() -> "Successful".equals(Host.value(today("5") + "/101/ms")));
+        Host.await(() -> row(list, 0) != null && "201".contentEquals(((TextView) row(list, 0).findViewById(R.id.srNocard)).getText()));
+        assertEquals("6", ((TextView) activity.findViewById(R.id.uspinnerClass)).getText().toString());
+    }
+
+    @Test
     public void absenceSmsGoesThroughTheCompanionAppAndItsResultIsRecorded() {
         schoolId = Host.signInAdmin("admin@school.example");
         settings().putString("absent_message", "[Student Name] is absent today. [School Short Name]")

@@ -144,7 +144,10 @@ public class ExamResultJobsTest {
         Host.db(schoolId + "/Exam/Mainexam/5/A/" + id + "/Result/1/Maths").setValue("45");
         Host.idle();
         row(activity, "Half Yearly").performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("5", ((TextView) details.findViewById(R.id.textview_class)).getText().toString());
+        assertEquals("A", ((TextView) details.findViewById(R.id.textview_section)).getText().toString());
+        ((AlertDialog) details).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.idle();
         Dialog edit = ShadowDialog.getLatestDialog();
         type(edit, R.id.autocomplete_section, "B");

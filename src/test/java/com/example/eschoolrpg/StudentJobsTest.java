@@ -128,6 +128,13 @@ public class StudentJobsTest {
         add.findViewById(R.id.updateButton).performClick();
         Host.await(() -> "Sr. No. 101 already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("RAVI KUMAR", Host.value(schoolId + "/school_studnet2/5/A/101/studentName"));
+
+        // An SR No. of another class, not cached on this device, is in use too.
+        seed("6", "B", "107", "NITA RAO", "9876543212", 1000L);
+        fillForm(add, "107", "someone else");
+        add.findViewById(R.id.updateButton).performClick();
+        Host.await(() -> "Sr. No. 107 already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Host.value(schoolId + "/school_studnet2/5/A/107"));
     }
 
     @Test

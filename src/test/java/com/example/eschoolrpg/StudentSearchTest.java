@@ -2,7 +2,9 @@ package com.example.eschoolrpg;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -63,6 +65,21 @@ public class StudentSearchTest {
         assertEquals(List.of("ANU SINGH"), pick(photo(Color.BLUE)));
         assertEquals(List.of(), pick(photo(Color.WHITE)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_state_layout).getVisibility());
+    }
+
+    @Test
+    public void searchHasEverySectionsChangesAfterOneSectionWasListed() {
+        assertEquals(List.of("BALA DEVI", "RAVI KUMAR"), search("Class", "1"));
+        // Another device renames a student of 1-B; this device then lists 1-A alone.
+        Host.db(schoolId + "/school_studnet2/1/B/103/studentName").setValue("BALA RANI");
+        Host.db(schoolId + "/last_data_update").setValue(System.currentTimeMillis());
+        rStudentActivity section = Robolectric.buildActivity(rStudentActivity.class).setup().get();
+        Host.pick(section, R.id.uspinnerClass, "1");
+        SharedPreferences syncs = Host.app().getSharedPreferences("student_sync_meta", Context.MODE_PRIVATE);
+        Host.await(() -> syncs.getLong("students_sync_" + schoolId + "_1_A", 0L) > 0L);
+
+        search("Class", "1");
+        Host.await(() -> shown().contains("BALA RANI"));
     }
 
     private void seed(String cls, String section, String srNo, String name, String father, String mobile) {

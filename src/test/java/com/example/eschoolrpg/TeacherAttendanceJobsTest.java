@@ -175,6 +175,8 @@ public class TeacherAttendanceJobsTest {
         seedStaff("s1", "Asha Verma", 0);
         seedStaff("s2", "Binod Rai", 0);
         mark(TODAY, "s1", "Face");
+        // A mark of a teacher no longer on the staff list counts for no one.
+        mark(TODAY, "s9", "Face");
         StaffAttendanceActivity activity = openAttendance();
         ((ViewPager2) activity.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         View page = Host.page(activity, 2);
