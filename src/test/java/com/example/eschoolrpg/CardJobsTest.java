@@ -45,7 +45,7 @@ import java.util.Map;
 
 import standin.DriveServer;
 
-/** Issue 14: admit cards, student ID cards and teacher ID cards, each a PDF in Downloads. */
+/** Admit cards, student ID cards and teacher ID cards, each a PDF in Downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 

@@ -51,7 +51,7 @@ import java.util.Map;
 
 import standin.DriveServer;
 
-/** Issue 9: the Google Drive jobs (sync, student, staff and logo photos, the face model). */
+/** The Google Drive jobs (sync, student, staff and logo photos, the face model). */
 @RunWith(RobolectricTestRunner.class)
 public class DriveJobsTest {
 

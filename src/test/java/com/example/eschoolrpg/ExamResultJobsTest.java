@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 13: exam schedules and results, through ExamReportActivity, ResultReportActivity and MarkEntryActivity. */
+/** Exam schedules and results, through ExamReportActivity, ResultReportActivity and MarkEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultJobsTest {
 

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 8: sign-in, the main screen and the dashboard, through loginActivity and MainActivity. */
+/** Sign-in, the main screen and the dashboard, through loginActivity and MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: the student list, its sync, add (form and bulk), edit, delete and saving contacts. */
+/** The student list, its sync, add (form and bulk), edit, delete and saving contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentJobsTest {
 

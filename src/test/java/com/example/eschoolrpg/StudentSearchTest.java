@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: rSearchActivity finds the school's students by the chosen criterion or by a photo's face. */
+/** rSearchActivity finds the school's students by the chosen criterion or by a photo's face. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSearchTest {
 
