@@ -340,9 +340,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                             // The uid, the blood group, the profile image id, its time and the
                             // face embedding are not editable here. They are carried over from the
                             // current model so the update keeps them.
-                            final String schoolIdPasseddd = model.getUid();
-
-                            final Student updatedStudent = new Student(newSrNo, schoolIdPasseddd, address.getText().toString(), newClass,
+                            final Student updatedStudent = new Student(newSrNo, model.getUid(), address.getText().toString(), newClass,
                                     date.getText().toString(), namefather.getText().toString().toUpperCase(),
                                     mobile.getText().toString(), namemother.getText().toString(),
                                     newSection, roll_No.getText().toString(), model.getBloodGroup(),

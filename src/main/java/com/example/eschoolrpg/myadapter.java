@@ -143,11 +143,11 @@ dialogPlus.show();
                                 // stored section not already in upper case counts as changed and
                                 // takes the move branch.
                                 String newSection = section.getText().toString().toUpperCase();
-                                // CAL and SAL hold the class and section as stored before this
-                                // edit. They decide between moving the record and updating it in
-                                // place.
-                                String CAL = model.getClasses();
-                                String SAL = model.getSection();
+                                // storedClass and storedSection hold the class and section as
+                                // stored before this edit. They decide between moving the record
+                                // and updating it in place.
+                                String storedClass = model.getClasses();
+                                String storedSection = model.getSection();
                             // The map carries all ten fields. The move branch writes it with
                             // setValue, which replaces the whole node, so no other child of the
                             // record reaches the new path; updateChildren in the other branch
@@ -168,7 +168,7 @@ dialogPlus.show();
                             map.put("mobileNo", mobileNo.getText().toString());
 
                                 // Check if dropdown values have changed
-                                if (!newClass.equals(CAL) || !newSection.equals(SAL)) {
+                                if (!newClass.equals(storedClass) || !newSection.equals(storedSection)) {
                                     // Get current user ID
                                     String currentUserId = FirebaseAuth.getInstance().getCurrentUser().getUid();
                                     
