@@ -609,7 +609,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
                     recognizedStudentName.setText(student.getStudentName());
                     recognizedStudentName.setVisibility(View.VISIBLE);
                     confirmationTick.setVisibility(View.VISIBLE);
-                    if (toneGenerator != null) toneGenerator.startTone(44, 150);
+                    if (toneGenerator != null) toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                     speak(student.getStudentName());
 
                     // After 1.5 s the confirmation hides and the student leaves recentlyAttended,

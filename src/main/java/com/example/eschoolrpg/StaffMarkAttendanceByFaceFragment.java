@@ -578,7 +578,7 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
                     recognizedStaffName.setText(staff.getName());
                     recognizedStaffName.setVisibility(View.VISIBLE);
                     confirmationTick.setVisibility(View.VISIBLE);
-                    if (toneGenerator != null) toneGenerator.startTone(44, 150);
+                    if (toneGenerator != null) toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP, 150);
                     speak(staff.getName());
 
                     if (isFirstTimeToday) {
