@@ -120,6 +120,13 @@ public class ExamFragment extends Fragment {
         return view;
     }
 
+    /** Write callbacks can run after the fragment has left its activity, when no toast is shown. */
+    private void showToastIfAttached(String message) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -359,15 +366,9 @@ public class ExamFragment extends Fragment {
         databaseReference.child(examId).setValue(resultData)
                 .addOnSuccessListener(aVoid -> {
                     logStaffExamActivity("Schedule Added", subject, className, section, "Class Test");
-                    if (getContext() != null) {
-                        Toast.makeText(getContext(), "Exam schedule saved", Toast.LENGTH_SHORT).show();
-                    }
+                    showToastIfAttached("Exam schedule saved");
                 })
-                .addOnFailureListener(e -> {
-                    if (getContext() != null) {
-                        Toast.makeText(getContext(), "Failed to save exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                });
+                .addOnFailureListener(e -> showToastIfAttached("Failed to save exam: " + e.getMessage()));
         // The toast shows only once the save succeeds. The activity log entry is only written after
         // the save succeeds.
     }
@@ -391,15 +392,9 @@ public class ExamFragment extends Fragment {
         examToUpdateRef.updateChildren(updates)
                 .addOnSuccessListener(aVoid -> {
                     logStaffExamActivity("Schedule Updated", subject, className, section, "Class Test");
-                    if (getContext() != null) {
-                        Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
-                    }
+                    showToastIfAttached("Exam schedule updated");
                 })
-                .addOnFailureListener(e -> {
-                    if (getContext() != null) {
-                        Toast.makeText(getContext(), "Failed to update exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                });
+                .addOnFailureListener(e -> showToastIfAttached("Failed to update exam: " + e.getMessage()));
     }
 
     private void saveMainExamData(String className, String section, String examName, List<MainResultSubject> mainResultSubjectList) {
@@ -416,15 +411,9 @@ public class ExamFragment extends Fragment {
         databaseReference.child(className).child(section).child(examId).setValue(mainResultData)
                 .addOnSuccessListener(aVoid -> {
                     logStaffExamActivity("Schedule Added", examName, className, section, "Main Exam");
-                    if (getContext() != null) {
-                        Toast.makeText(getContext(), "Exam schedule saved", Toast.LENGTH_SHORT).show();
-                    }
+                    showToastIfAttached("Exam schedule saved");
                 })
-                .addOnFailureListener(e -> {
-                    if (getContext() != null) {
-                        Toast.makeText(getContext(), "Failed to save exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                });
+                .addOnFailureListener(e -> showToastIfAttached("Failed to save exam: " + e.getMessage()));
     }
 
     private void updateMainExamData(MainResultData oldExamData, String newClassName, String newSection, String newExamName, List<MainResultSubject> newSubjectList) {
@@ -448,14 +437,8 @@ public class ExamFragment extends Fragment {
                 // On success, remove old data
                 oldExamRef.removeValue();
                 logStaffExamActivity("Schedule Updated", newExamName, newClassName, newSection, "Main Exam");
-                if (getContext() != null) {
-                    Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
-                }
-            }).addOnFailureListener(e -> {
-                if (getContext() != null) {
-                    Toast.makeText(getContext(), "Failed to update exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-            });
+                showToastIfAttached("Exam schedule updated");
+            }).addOnFailureListener(e -> showToastIfAttached("Failed to update exam: " + e.getMessage()));
         } else {
             // If path is the same, just update the values
             Map<String, Object> updates = new HashMap<>();
@@ -466,14 +449,8 @@ public class ExamFragment extends Fragment {
 
             newExamRef.updateChildren(updates).addOnSuccessListener(aVoid -> {
                 logStaffExamActivity("Schedule Updated", newExamName, newClassName, newSection, "Main Exam");
-                if (getContext() != null) {
-                    Toast.makeText(getContext(), "Exam schedule updated", Toast.LENGTH_SHORT).show();
-                }
-            }).addOnFailureListener(e -> {
-                if (getContext() != null) {
-                    Toast.makeText(getContext(), "Failed to update exam: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-            });
+                showToastIfAttached("Exam schedule updated");
+            }).addOnFailureListener(e -> showToastIfAttached("Failed to update exam: " + e.getMessage()));
         }
     }
 
