@@ -222,6 +222,7 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
     private void checkGeofenceAndStartCamera() {
         String schoolId = sessionManager.getSchoolId();
         if (schoolId == null) {
+            isGeofenceVerified = true;
             startCamera();
             return;
         }
@@ -367,8 +368,8 @@ public class ByFaceFragment extends Fragment implements TextToSpeech.OnInitListe
     }
 
     private void startCamera() {
-        // The camera binds only after the geofence passed or was disabled; this also holds for the
-        // switch button.
+        // The camera binds only after the geofence passed or was disabled, or when the session has
+        // no school; this also holds for the switch button.
         if (!isGeofenceVerified) return;
         cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext());
         cameraProviderFuture.addListener(() -> {

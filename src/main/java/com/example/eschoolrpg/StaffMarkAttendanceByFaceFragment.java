@@ -109,8 +109,8 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
 
     private boolean isTtsInitialized = false;
     /**
-     * startCamera returns early until this is set. It is set when the geofence is disabled or the
-     * device is within the radius.
+     * startCamera returns early until this is set. It is set when the session has no school, the
+     * geofence is disabled, or the device is within the radius.
      */
     private boolean isGeofenceVerified = false;
 
@@ -207,6 +207,7 @@ public class StaffMarkAttendanceByFaceFragment extends Fragment implements TextT
     private void checkGeofenceAndStartCamera() {
         String schoolId = sessionManager.getSchoolId();
         if (schoolId == null) {
+            isGeofenceVerified = true;
             startCamera();
             return;
         }

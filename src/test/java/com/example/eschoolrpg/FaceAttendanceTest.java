@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.After;
@@ -116,6 +117,16 @@ public class FaceAttendanceTest {
         TextView counter = page.findViewById(R.id.attendance_count_textview);
         Host.await(() -> "Present: 1".contentEquals(counter.getText()));
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void withNoSchoolInTheSessionTheCameraStillStarts() throws Exception {
+        new UserSessionManager(Host.app()).saveUserSession("admin", null, null);
+        show(Color.RED);
+        View page = openFaceTab();
+
+        PreviewView preview = page.findViewById(R.id.preview_view);
+        Host.await(() -> preview.getBitmap() != null);
     }
 
     private View openFaceTab() {
