@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -367,7 +368,7 @@ public class IdCardActivity extends BaseActivity implements StudentRepository.On
                     File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File pdfFile = new File(downloadsDir, pdfFileName);
                     outputStream = new FileOutputStream(pdfFile);
-                    pdfUri = Uri.fromFile(pdfFile);
+                    pdfUri = FileProvider.getUriForFile(IdCardActivity.this, getPackageName() + ".provider", pdfFile);
                 }
 
                 createPdf(students, className, sectionName, template, outputStream);

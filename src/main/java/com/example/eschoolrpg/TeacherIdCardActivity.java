@@ -27,6 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -223,7 +224,7 @@ public class TeacherIdCardActivity extends BaseActivity {
                 } else {
                     File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
                     outputStream = new FileOutputStream(file);
-                    uri = Uri.fromFile(file);
+                    uri = FileProvider.getUriForFile(TeacherIdCardActivity.this, getPackageName() + ".provider", file);
                 }
 
                 createPdf(staffList, templateName, outputStream);
