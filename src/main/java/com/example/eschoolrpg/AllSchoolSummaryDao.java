@@ -14,7 +14,7 @@ public interface AllSchoolSummaryDao {
      * The LiveData emits again whenever the table changes, so a refresh written by the repository
      * reaches observers without another query.
      */
-    @Query("SELECT * FROM all_school_summary_cache WHERE date = :date AND uid = :schoolId AND attendanceType = :attendanceType")
+    @Query("SELECT * FROM allschoolsummarycache WHERE date = :date AND uid = :schoolId AND attendanceType = :attendanceType")
     LiveData<List<AllSchoolSummaryCache>> getSummaryByDateAndType(String date, String schoolId, String attendanceType);
 
     /**
@@ -23,12 +23,12 @@ public interface AllSchoolSummaryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<AllSchoolSummaryCache> summaryList);
 
-    @Query("DELETE FROM all_school_summary_cache WHERE date = :date AND attendanceType = :attendanceType")
+    @Query("DELETE FROM allschoolsummarycache WHERE date = :date AND attendanceType = :attendanceType")
     void deleteByDateAndType(String date, String attendanceType);
 
     /**
      * Runs synchronously and so must not be called on the main thread.
      */
-    @Query("SELECT COUNT(*) FROM all_school_summary_cache WHERE date = :date AND uid = :schoolId AND attendanceType = :attendanceType")
+    @Query("SELECT COUNT(*) FROM allschoolsummarycache WHERE date = :date AND uid = :schoolId AND attendanceType = :attendanceType")
     int getCountByDateAndType(String date, String schoolId, String attendanceType);
 }
