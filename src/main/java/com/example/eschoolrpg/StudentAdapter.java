@@ -218,7 +218,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                                     // and the holder may be rebound while the delete was running.
                                     // Removing by a stale index would drop the wrong student.
                                     int pos = students.indexOf(model);
-                                    if (pos != RecyclerView.NO_POSITION) {
+                                    if (pos != -1) {
                                         students.remove(pos);
                                         notifyItemRemoved(pos);
                                         // Rows after the removed one must rebind so their
@@ -367,7 +367,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                                             // request ran, so the student's slot is looked up again.
                                             // Only a student still in the list is replaced.
                                             int currentPos = students.indexOf(model);
-                                            if (currentPos != RecyclerView.NO_POSITION) {
+                                            if (currentPos != -1) {
                                                 students.set(currentPos, updatedStudent);
                                                 notifyItemChanged(currentPos);
                                             }
@@ -382,7 +382,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.myviewho
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                                     if (success) {
                                         int currentPos = students.indexOf(model);
-                                        if (currentPos != RecyclerView.NO_POSITION) {
+                                        if (currentPos != -1) {
                                             students.set(currentPos, updatedStudent);
                                             notifyItemChanged(currentPos);
                                         }
